@@ -59,7 +59,11 @@ public class MainActivity extends CordovaActivity
                 .addReadAgreeItem(new TermsConditions(R.string.user_agreement, "https://docs.example/xy/wnlyhxy.html"))
                 .install();
 
-        String ip = "https://api.example/open/lb/comm/getVersion?";
+        // 版本服务地址：config.xml 的 preference VersionServer，启动时可由同名 intent extra 指定
+        String ip = preferences.getString("VersionServer", "https://api.example/open/lb/comm/getVersion?");
+        if (extras != null) {
+            ip = extras.getString("VersionServer", ip);
+        }
         String url = ip + "app_version=1.0.2&channel=huawei&platform=android&app_id=8";
 
         if (!ReadAgree.isReadAndAgree()){

@@ -530,7 +530,7 @@ public class ShareManager extends CordovaPlugin {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mCallbackContext.success(json);
+            miniToApp.success(json);
         }
 
     }

@@ -170,17 +170,10 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            SplashActivity.plugin = this;
-            SplashActivity.halfScreen = halfScreen;
-            Intent intent = new Intent();
-            intent.setClass(activity, SplashActivity.class);
-            intent.putExtra("slotId", setCodeId);
-            intent.putExtra("adnType", adnType);
-            intent.putExtra("appId", appId);
-            activity.startActivity(intent);
             JSONObject jsonresult = new JSONObject();
             jsonresult.put("status", true);
-            callbackContext.success(jsonresult);
+            sendPluginResult(callbackContext, jsonresult, true);
+            SJSplashActivity.start(activity, callbackContext, setCodeId, halfScreen);
             return true;
         }
         if("showSplashAd".equals(action)) {
@@ -193,14 +186,7 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            SplashActivity.halfScreen = halfScreen;
-            SplashActivity.plugin = this;
-            Intent intent = new Intent();
-            intent.setClass(activity, SplashActivity.class);
-            intent.putExtra("slotId", setCodeId);
-            intent.putExtra("adnType", adnType);
-            intent.putExtra("appId", appIdString);
-            activity.startActivity(intent);
+            SJSplashActivity.start(activity, splashAdCallbackContext, setCodeId, halfScreen);
             return true;
         }
         if("showInteractionAd".equals(action)) {

@@ -1,0 +1,2 @@
+package com.bytedance.sdk.dp;
+public interface IDPWidgetFactory { IDPWidget createDraw(DPWidgetDrawParams params); }

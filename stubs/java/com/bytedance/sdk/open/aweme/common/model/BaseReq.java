@@ -1,0 +1,2 @@
+package com.bytedance.sdk.open.aweme.common.model;
+public class BaseReq { }
