@@ -97,8 +97,10 @@ public class Harness {
         return (CordovaWebView) field.get(activity);
     }
 
+    /** The URL the page's WebView loaded; null before Cordova made its WebView (consent pending). */
     public static String loadedUrl(CordovaActivity activity) throws Exception {
-        return shadowOf((WebView) webView(activity).getView()).getLastLoadedUrl();
+        CordovaWebView webView = webView(activity);
+        return webView == null ? null : shadowOf((WebView) webView.getView()).getLastLoadedUrl();
     }
 
     public static CordovaPlugin plugin(CordovaActivity activity, String service) throws Exception {
