@@ -1,2 +1,32 @@
+/*
+ * Stand-in for Pangle's TTAdConfig (com.bytedance.sdk.openadsdk, the ad SDK). No registry serves
+ * the SDK: it keeps the app id and name given to TTAdSdk.init.
+ */
 package com.bytedance.sdk.openadsdk;
-public class TTAdConfig { public String appId; public String appName; public static class Builder { TTAdConfig c = new TTAdConfig(); public Builder appId(String id){c.appId=id;return this;} public Builder appName(String n){c.appName=n;return this;} public TTAdConfig build(){return c;} } }
+
+public class TTAdConfig {
+    private String appId;
+    private String appName;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public static class Builder {
+        private final TTAdConfig config = new TTAdConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            config.appName = appName;
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return config;
+        }
+    }
+}
