@@ -2,9 +2,11 @@ package com.mitario.wnl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Process;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import java.nio.file.Paths;
 import org.apache.cordova.PluginResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -63,6 +66,7 @@ public class StartApp {
                 String[] parts = line.split("\\s+", 3);
                 System.out.println("call: " + line);
                 Harness.Callback callback = Harness.exec(activity, parts[0], parts[1], parts.length > 2 ? parts[2] : null);
+                openStarted(activity);
                 for (PluginResult result : callback.results) {
                     System.out.println("  result: " + PluginResult.StatusMessages[result.getStatus()] + " " + result.getMessage()
                             + (result.getKeepCallback() ? " (keepCallback)" : ""));
@@ -71,6 +75,24 @@ public class StartApp {
         }
         if (server != null) {
             server.stop();
+        }
+    }
+
+    /** Opens, as Android would, the app's own activities that an activity started, and prints them. */
+    private static void openStarted(Activity from) throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null || !from.getPackageName().equals(intent.getComponent().getPackageName())) {
+                System.out.println("screen: started " + intent);
+                continue;
+            }
+            Activity opened = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            System.out.println("screen: activity " + opened.getLocalClassName());
+            Harness.settle();
+            openStarted(opened);
+            if (opened.isFinishing()) {
+                System.out.println("screen: activity " + opened.getLocalClassName() + " closed");
+            }
         }
     }
 
