@@ -1,2 +1,23 @@
+/*
+ * Stand-in for the GDT SDK's com.qq.e.ads.splash.SplashADListener (splash events).
+ * No package registry serves the GDT SDK, so the build carries this plain stand-in with only what the project calls.
+ */
 package com.qq.e.ads.splash;
-public interface SplashADListener { void onADDismissed(); void onNoAD(com.qq.e.comm.util.AdError e); void onADPresent(); void onADClicked(); void onADTick(long ms); void onADExposure(); void onADLoaded(long expireTimestamp); }
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+    void onADDismissed();
+
+    void onNoAD(AdError adError);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+
+    void onADLoaded(long expireTimestamp);
+}
