@@ -16,6 +16,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.setting.GlobalSetting;
+import com.qq.e.comm.managers.status.SDKStatus;
 import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
@@ -87,7 +88,11 @@ public class SJGDTAdManager extends CordovaPlugin {
 
         //全屏广告
         if("gdtShowFullScreenVideoAd".equals(action)){
-
+            // 全屏插屏：同插屏弹窗共用 adListener，onADReceive 里按 fullScreen 展示
+            interstitialCallbackContext = callbackContext;
+            fullScreen = true;
+            iad = new UnifiedInterstitialAD(activity, object.getString("setCodeId"), adListener);
+            iad.loadFullScreenAD();
             return true;
         }
         //信息流
@@ -302,6 +307,7 @@ public class SJGDTAdManager extends CordovaPlugin {
 
         if(showAsPopupWindow){
             interstitialCallbackContext = callbackContext;
+            fullScreen = false;
             if(iad == null){
                 iad= new UnifiedInterstitialAD(activity,
                         slotId,
@@ -330,11 +336,16 @@ public class SJGDTAdManager extends CordovaPlugin {
     //插屏 广告
     private static UnifiedInterstitialAD iad;
     private static  CallbackContext interstitialCallbackContext;
+    private static boolean fullScreen;
 
   private static UnifiedInterstitialADListener adListener = new UnifiedInterstitialADListener() {
       @Override
       public void onADReceive() {
-          iad.showAsPopupWindow();
+          if (fullScreen) {
+              iad.showFullScreenAD(toolManager.cordova.getActivity());
+          } else {
+              iad.showAsPopupWindow();
+          }
 
           JSONObject object = new JSONObject();
           try {
@@ -769,6 +780,9 @@ public class SJGDTAdManager extends CordovaPlugin {
 
 
     public static void gdtGetVersions(final JSONObject args, final CallbackContext callbackContext)throws JSONException{
-
+        JSONObject object = new JSONObject();
+        object.put("status", true);
+        object.put("version", SDKStatus.getIntegrationSDKVersion());
+        callbackContext.success(object);
     }
 }
