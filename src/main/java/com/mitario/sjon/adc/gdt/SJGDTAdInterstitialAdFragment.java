@@ -26,9 +26,14 @@ public class SJGDTAdInterstitialAdFragment extends SJGDTAdFragment {
         args.putString("slotId", slotId);
         SJGDTAdInterstitialAdFragment fragment = new SJGDTAdInterstitialAdFragment();
         fragment.setArguments(args);
-        // 广告自己显示，Fragment 不再弹出对话框
-        fragment.setShowsDialog(false);
         return fragment;
+    }
+
+    @Override
+    protected boolean retrieveData(Bundle args) {
+        // 广告自己显示，Fragment 不再弹出对话框（DialogFragment.onCreate 按容器重设 showsDialog，故在其后关掉）
+        setShowsDialog(false);
+        return true;
     }
 
     @Override
