@@ -43,6 +43,13 @@ public class SJGDTBannerAdFragment extends SJGDTAdFragment{
     private int interval =30;
 
     @Override
+    protected boolean retrieveData(Bundle args) {
+        width = args.getInt("width");
+        height = args.getInt("height");
+        return true;
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
@@ -190,7 +197,7 @@ public class SJGDTBannerAdFragment extends SJGDTAdFragment{
 
         bv.setRefresh(interval);
 
-        bannerContainer.addView(bv);
+        bannerContainer.addView(bv, width, height);
 
         bv.loadAD();
 
