@@ -1,2 +1,18 @@
+/*
+ * Stand-in for the Douyin open SDK: com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler.
+ * No registry serves that SDK; this plain stand-in has only the members the project calls.
+ */
 package com.bytedance.sdk.open.aweme.common.handler;
-public interface IApiEventHandler { void onReq(com.bytedance.sdk.open.aweme.common.model.BaseReq req); void onResp(com.bytedance.sdk.open.aweme.common.model.BaseResp resp); void onErrorIntent(android.content.Intent intent); }
+
+import android.content.Intent;
+
+import com.bytedance.sdk.open.aweme.common.model.BaseReq;
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+
+public interface IApiEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+
+    void onErrorIntent(Intent intent);
+}
