@@ -33,9 +33,11 @@ import com.welmetia.uzWx.utils.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -381,6 +383,16 @@ public class ShareManager extends CordovaPlugin {
         ContentResolver contentResolver = context.getContentResolver();
         ContentValues values = getVideoContentValues(context, file, System.currentTimeMillis());
         Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        // 媒体库不接受写入 _data：把视频内容写进新建的条目
+        try (InputStream in = new FileInputStream(file); OutputStream out = contentResolver.openOutputStream(uri)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
     }
 
@@ -393,7 +405,6 @@ public class ShareManager extends CordovaPlugin {
         values.put("datetaken", time);
         values.put("date_modified", time);
         values.put("date_added", time);
-        values.put("_data", file.getAbsolutePath());
         values.put("_size", file.length());
         return values;
     }
