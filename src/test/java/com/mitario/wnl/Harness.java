@@ -79,7 +79,28 @@ public class Harness {
             intent.putExtra("VersionServer", versionServer);
         }
         Class<MainActivity> cls = (Class<MainActivity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(cls, intent).setup();
+        current = controller.get();
+        finishedUrl = null;
+        finishPage();
+        return controller;
+    }
+
+    private static CordovaActivity current;
+    private static String finishedUrl;
+
+    /**
+     * The host's WebView runs no page: tell Cordova that the page it loaded has finished, as a device's
+     * WebView does (else Cordova's 20 s load timeout reports an error dialog).
+     */
+    private static void finishPage() throws Exception {
+        String url = current == null ? null : loadedUrl(current);
+        if (url != null && !url.equals(finishedUrl)) {
+            finishedUrl = url;
+            WebView view = (WebView) webView(current).getView();
+            shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+            shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        }
     }
 
     /** Consent given at an earlier start: the page loads at once. */
@@ -119,15 +140,16 @@ public class Harness {
     }
 
     /** Runs what is due on the main looper, letting the clock go on a few seconds (stand-in callbacks, timers). */
-    public static void settle() throws InterruptedException {
+    public static void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            finishPage();
             Thread.sleep(10);
         }
     }
 
     /** Waits, bounded, for a background thread's answer to reach the main looper. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -136,5 +158,6 @@ public class Harness {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        finishPage();
     }
 }
