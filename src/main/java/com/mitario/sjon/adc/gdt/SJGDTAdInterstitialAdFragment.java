@@ -11,9 +11,6 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 广点通插屏广告（非弹窗方式），消息与 SJGDTAdManager 的弹窗插屏相同
  */
@@ -94,19 +91,6 @@ public class SJGDTAdInterstitialAdFragment extends SJGDTAdFragment {
             }
         });
         iad.loadAD();
-    }
-
-    private void sendFailed(String message) {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("status", false);
-            jo.put("msg", "onAdFailedToLoad");
-            jo.put("message", message);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        sendPluginResult(jo, true);
-        finish();
     }
 
     @Override

@@ -12,8 +12,6 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 广点通开屏广告，全屏显示，结束后移除自己
@@ -65,16 +63,7 @@ public class SJGDTSplashAdFragment extends SJGDTAdFragment {
 
             @Override
             public void onNoAD(AdError adError) {
-                JSONObject jo = new JSONObject();
-                try {
-                    jo.put("status", false);
-                    jo.put("msg", "onAdFailedToLoad");
-                    jo.put("message", adError.getErrorMsg());
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                sendPluginResult(jo, true);
-                finish();
+                sendFailed(adError.getErrorMsg());
             }
 
             @Override
