@@ -209,4 +209,13 @@ public class BannerAdFragment  extends AdFragment {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
+        if (mTTBannerViewAd != null) {
+            mTTBannerViewAd.destroy();
+        }
+    }
+
 }

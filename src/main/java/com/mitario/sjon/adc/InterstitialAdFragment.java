@@ -140,7 +140,7 @@ public class InterstitialAdFragment  extends AdFragment {
                 JSONObject jso = new JSONObject();
                 try {
 
-                    jso.put("status", true);
+                    jso.put("status", false);
                     jso.put("msg", "onAdFailedToLoad");
                     jso.put("message","load banner ad error : " + adError.code + ", " + adError.message);
 
@@ -189,7 +189,7 @@ public class InterstitialAdFragment  extends AdFragment {
             JSONObject jso = new JSONObject();
             try {
 
-                jso.put("status", true);
+                jso.put("status", false);
                 jso.put("msg", "onAdFailedToLoad");
                 jso.put("message","load banner ad error : " + adError.code + ", " + adError.message);
 
@@ -236,6 +236,9 @@ public class InterstitialAdFragment  extends AdFragment {
     public void onDestroy() {
         super.onDestroy();
         GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
+        if (myHandler != null) {
+            myHandler.removeCallbacks(myRunnable);
+        }
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }

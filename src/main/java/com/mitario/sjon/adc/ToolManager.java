@@ -437,9 +437,8 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
         return false;
     }
     public static String loadPemFromAssetFile(Context context, String assetsFileName) {
-        try {
-            InputStream is = context.getAssets().open(assetsFileName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetsFileName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {
@@ -499,7 +498,7 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
             String permission = PERMISSIONS_STORAGE[i];
             int hasWritePermission = ActivityCompat.checkSelfPermission(cordova.getActivity(), permission);
             if (hasWritePermission == PackageManager.PERMISSION_GRANTED) {
-                if (i == 0) {
+                if (hasPermissions.isEmpty()) {
                     hasPermissions = permission;
                 } else {
                     hasPermissions += "," + permission;

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.TTMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -167,6 +168,25 @@ public class ToolManagerTest {
         assertNull(activity.getFragmentManager().findFragmentByTag(InterstitialAdFragment.class.getSimpleName()));
     }
 
+    // an interstitial that fails to show reports status false
+    @Test
+    public void interstitialShowFailureReportsStatusFalse() throws Exception {
+        InterstitialAdFragment fragment = InterstitialAdFragment.newInstance("947", 300, 400);
+        Callback cb = new Callback(Harness.webView(activity));
+        fragment.setCallbackContext(cb);
+        fragment.interstitialListener.onInterstitialShowFail(new AdError(1, "render failed"));
+        assertFalse(cb.find("onAdFailedToLoad").getBoolean("status"));
+    }
+
+    // T6: a banner hidden before the SDK's config loaded loads nothing once it has
+    @Test
+    public void bannerHiddenBeforeTheConfigLoadedLoadsNothingAfterIt() throws Exception {
+        Callback cb = exec("showBannerAd", "{setCodeId:'948',w:0,h:100,left:0,top:0,right:0,bottom:0}");
+        exec("hideBannerAd", "{}");
+        exec("init", INIT);
+        assertTrue(cb.results.isEmpty());
+    }
+
     // T6: top, with margins; hideBannerAd removes it and answers close
     @Test
     public void bannerShowsAtTopWithMarginsAndHideRemovesIt() throws Exception {
@@ -222,6 +242,17 @@ public class ToolManagerTest {
         assertEquals(Manifest.permission.CAMERA + "," + Manifest.permission.RECORD_AUDIO, answer.getString("hasPermissions"));
     }
 
+    // T7: the first one refused, a later one granted: only the granted one, no leading comma
+    @Test
+    public void requestPermissionFirstRefusedAnswersOnlyTheGranted() throws Exception {
+        Callback cb = exec("requestPermission", "{permission:'" + Manifest.permission.RECORD_AUDIO + "," + Manifest.permission.CAMERA + "'}");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.CAMERA, cb.json(0).getString("hasPermissions"));
+    }
+
     // T7: all granted: answers at once, asks nothing
     @Test
     public void requestPermissionAllGrantedAnswersAtOnce() throws Exception {
@@ -272,7 +303,7 @@ public class ToolManagerTest {
         JSONObject full = exec("showFullScreenVideoAd", "{setCodeId:''}").find("onFullVideoLoadFail");
         assertFalse(full.getBoolean("status"));
         assertTrue(full.getString("message").contains("slot id is empty"));
-        assertNotNull(exec("showInteractionAd", "{setCodeId:'',w:300,h:400}").find("onAdFailedToLoad"));
+        assertFalse(exec("showInteractionAd", "{setCodeId:'',w:300,h:400}").find("onAdFailedToLoad").getBoolean("status"));
         assertNotNull(exec("showBannerAd", "{setCodeId:'',w:0,h:100,left:0,top:0,right:0,bottom:0}").find("onAdFailedToLoad"));
         Callback splash = exec("showSplashAd", "{setCodeId:'',adnType:'pangle'}");
         assertEquals(Arrays.asList("onAdFailedToLoad", "close"), splash.msgs());

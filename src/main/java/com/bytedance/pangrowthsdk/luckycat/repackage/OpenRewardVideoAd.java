@@ -62,6 +62,13 @@ public class OpenRewardVideoAd extends RewardAdBase {
                 .build();
         // onClickShowAd is reported before the request goes out, so it fires even when the load
         // then fails.
+        if (RedPackageManager.getInstance().getPackageFunc() == null) {
+            Logger.e("openRedReward", "load packageFunc == null");
+            if (loadCallback != null) {
+                loadCallback.onFail(90041, "packageFunc == null");
+            }
+            return;
+        }
         final AbsExcitingAdEventCallback eventCallback = RedPackageManager.getInstance().getPackageFunc().excitingAdEventCallbackProvider();
         if (eventCallback != null) {
             eventCallback.onClickShowAd(rit);

@@ -43,6 +43,13 @@ public class OppoRewardVideoAd extends RewardAdBase {
                 .build();
 
         // onClickShowAd is reported before loading starts, so it fires even if the load fails.
+        if (RedPackageManager.getInstance().getPackageFunc() == null) {
+            Logger.e("OppoRedRewardAd", "load packageFunc == null");
+            if (loadCallback != null) {
+                loadCallback.onFail(90041, "packageFunc == null");
+            }
+            return;
+        }
         final AbsExcitingAdEventCallback eventCallback = RedPackageManager.getInstance().getPackageFunc().excitingAdEventCallbackProvider();
         if (eventCallback != null) {
             eventCallback.onClickShowAd(rit);
