@@ -90,8 +90,16 @@ public class ShareManager extends CordovaPlugin {
 
                 if (type == 2) {
                     String shipingPath = httpget(mediaUrl);
+                    if (shipingPath == null) {
+                        sendDownloadFailed(callbackContext);
+                        return true;
+                    }
                     File videos = new File(shipingPath);
-                    saveVideo(cordova.getContext(), videos);
+                    boolean saved = saveVideo(cordova.getContext(), videos);
+                    JSONObject json = new JSONObject();
+                    json.put("status", saved);
+                    json.put("message", saved ? "Save Succeed" : "Save failed");
+                    callbackContext.success(json);
                     return true;
                 }
 
@@ -104,6 +112,10 @@ public class ShareManager extends CordovaPlugin {
                     return true;
                 } else if (type == 3) {
                     String shipingPath = httpget(mediaUrl);
+                    if (shipingPath == null) {
+                        sendDownloadFailed(callbackContext);
+                        return true;
+                    }
                     Uri uri = Uri.parse(shipingPath);
                     DouYinOpenApi douYinOpenApi = DouYinOpenApiFactory.create(cordova.getActivity());
                     Share.Request request = new Share.Request();
@@ -245,6 +257,10 @@ public class ShareManager extends CordovaPlugin {
                 }
 
                 String shipingPath = httpget(mediaUrl);
+                if (shipingPath == null) {
+                    sendDownloadFailed(callbackContext);
+                    return true;
+                }
                 File videos = new File(shipingPath);
 
                 String authority = cordova.getContext().getPackageName();
@@ -378,22 +394,33 @@ public class ShareManager extends CordovaPlugin {
     }
 
 
-    // 保存视频到相册
-    public static void saveVideo(Context context, File file) {
+    // 下载失败：不拿旧文件去分享
+    private static void sendDownloadFailed(CallbackContext callbackContext) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("status", false);
+        json.put("message", "download failed");
+        callbackContext.success(json);
+    }
+
+    // 保存视频到相册，写入成功时返回 true
+    public static boolean saveVideo(Context context, File file) {
         ContentResolver contentResolver = context.getContentResolver();
         ContentValues values = getVideoContentValues(context, file, System.currentTimeMillis());
         Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         // 媒体库不接受写入 _data：把视频内容写进新建的条目
+        boolean saved = false;
         try (InputStream in = new FileInputStream(file); OutputStream out = contentResolver.openOutputStream(uri)) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
+            saved = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+        return saved;
     }
 
     // 组装各个字段，设置在这里修改保存的本地视频信息，如视频名称
@@ -409,6 +436,7 @@ public class ShareManager extends CordovaPlugin {
         return values;
     }
 
+    // 下载到 shareData/share.mp4，失败时返回 null
     public String httpget(String murl) {
         String path = cordova.getContext().getExternalCacheDir()+"/shareData/share.mp4";
         // 1.将网络的URL地址封装成URL对象
@@ -453,10 +481,13 @@ public class ShareManager extends CordovaPlugin {
                 }
                 ops.flush();
 
+            } else {
+                path = null;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            path = null;
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -78,10 +78,10 @@ public class WxShare {
             file = createStableImageFile(context);
             byte[] temp = Util.httpGet(url);
             bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,12 +150,15 @@ public class WxShare {
     //分享单张图片（网络图片先下载，本地图片直接使用）
     public void ShareSave(String url, Context context, String type) {
         context1 = context;
-        if (url.contains("http")) {
+        if (url.startsWith("http")) {
             new Thread(new Runnable() {
                 ArrayList<Uri> imageUris = new ArrayList<Uri>(); // 保存下载后的uri
 
                 public void run() {
                     imgFile = saveImageToSdCard(context1, url);
+                    if (imgFile == null) {
+                        return;
+                    }
                     imageUris.add(Uri.fromFile(imgFile)); // 添加到uri集合
                     if (type.equals("timeline")) {
                         shareweipyqSomeImg(context1, imageUris);
@@ -302,6 +305,8 @@ public class WxShare {
         } catch (JSONException e) {
             contentUrl = null;
             e.printStackTrace();
+            callBack(3);
+            return;
         }
         byte[] bytes = java.util.Base64.getDecoder().decode(contentUrl);
 
@@ -314,13 +319,14 @@ public class WxShare {
     }
 
     private void openUrl() {
+        String url = "http://m.qq.com";
         try {
-            moptions.getString("url");
+            url = moptions.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         OpenWebview.Req req = new OpenWebview.Req();
-        req.url = "http://m.qq.com";
+        req.url = url;
         mWXAPI.sendReq(req);
     }
 
@@ -365,7 +371,7 @@ public class WxShare {
         miniObject.userName = userName;
         String path = moptions.getString("path");
         miniObject.path = path;
-        if (!moptions.getBoolean("withShareTicket")) {
+        if (moptions.getBoolean("withShareTicket")) {
             miniObject.withShareTicket = moptions.getBoolean("withShareTicket");
         }
         if (moptions.getString("miniProgramType") != null) {
@@ -438,13 +444,14 @@ public class WxShare {
             if (isReqSuccess) {
                 ret.put("status", true);
                 ret.put("eventType", "launch");
+                mModuleContext.success(ret);
             } else {
                 ret.put("status", false);
                 err.put("code", 3);
-
+                mModuleContext.error(err);
             }
         } catch (Exception ex) {
-
+            callBack(3);
         }
     }
 
@@ -682,7 +689,9 @@ public class WxShare {
         } else {
             Bitmap img = mJsParamsUtil.getBitmap(thumbUrl);
             String type = getImageType(thumbUrl);
-            msg.thumbData = bmpToByteArray(img, type, false);
+            if (img != null) {
+                msg.thumbData = bmpToByteArray(img, type, false);
+            }
             sendReq(msg, "music");
         }
 
@@ -766,10 +775,10 @@ public class WxShare {
 
 
     private void getImageType1(String localpath) {
-        try {
+        try (FileInputStream in = new FileInputStream(localpath)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(localpath), null, options);
+            BitmapFactory.decodeStream(in, null, options);
             String imageType = options.outMimeType;
             if (!TextUtils.isEmpty(imageType)) {
                 imageType = imageType.substring(6, imageType.length());
@@ -884,6 +893,7 @@ public class WxShare {
             String apiKey = mJsParamsUtil.apiKey(moptions, mModule);
             if (apiKey == null || apiKey.length() == 0) {
                 callBack(1);
+                throw new JSONException("apiKey is empty");
             }
             mWXAPI = WXAPIFactory.createWXAPI(mContext, apiKey, true);
             boolean result = mWXAPI.registerApp(apiKey);

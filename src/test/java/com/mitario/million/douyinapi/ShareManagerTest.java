@@ -202,7 +202,8 @@ public class ShareManagerTest {
                 assertArrayEquals(VIDEO, in.readAllBytes());
             }
         }
-        assertTrue(share.results.isEmpty());
+        assertTrue(share.json(0).getBoolean("status"));
+        assertEquals("Save Succeed", share.json(0).getString("message"));
     }
 
     @Test
@@ -221,6 +222,30 @@ public class ShareManagerTest {
         }
         assertTrue(douyin.getBooleanExtra(DouYinOpenApiFactory.EXTRA_SHARE_TO_PUBLISH, false));
         assertTrue(share.results.isEmpty());
+    }
+
+    @Test
+    public void failedDownloadAnswersFalseAndSharesNoEarlierVideo() throws Exception {
+        install(DouYinOpenApiFactory.DOUYIN_PACKAGE);
+        install(KwaiOpenAPI.KWAI_PACKAGE);
+        exec("initKuaiShouAppID", "{\"appid\":\"ks-app\"}");
+        exec("shareDouYinMedia", "{\"url\":\"" + base + "/video.mp4\",\"type\":3}");
+        assertTrue(shareFile().exists());
+        started(DouYinOpenApiFactory.DOUYIN_PACKAGE);
+
+        String missing = "{\"url\":\"" + base + "/missing.mp4\"";
+        String[][] calls = {{"shareDouYinMedia", missing + ",\"type\":2}"}, {"shareDouYinMedia", missing + ",\"type\":3}"},
+                {"kuaiShouShareMedia", missing + "}"}};
+        for (String[] call : calls) {
+            JSONObject answer = exec(call[0], call[1]).json(0);
+            assertFalse(answer.getBoolean("status"));
+            assertEquals("download failed", answer.getString("message"));
+        }
+        assertNull(started(DouYinOpenApiFactory.DOUYIN_PACKAGE));
+        assertNull(started(KwaiOpenAPI.KWAI_PACKAGE));
+        try (Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, cursor.getCount());
+        }
     }
 
     @Test
