@@ -42,6 +42,7 @@ public class SJGDTAdManager extends CordovaPlugin {
             return true;
         }
 
+        toolManager = this;
         JSONObject object = args.getJSONObject(0);
         Activity activity = cordova.getActivity();
         //全局
@@ -505,6 +506,8 @@ public class SJGDTAdManager extends CordovaPlugin {
     private static RelativeLayout nEBottomView;
     private static RelativeLayout nEContentView;
     private static final int BOTTOM_VIEW_ID = 1;
+    // 信息流自己的容器 id：与 banner 同 id 时 replace 会找到 banner 的容器
+    private static final int NE_BOTTOM_VIEW_ID = 2;
     private static SJGDTBannerAdFragment bannerFragment;
     private  static SJGDTNativeExpressAD nativeExpressAD;
 
@@ -567,6 +570,13 @@ public class SJGDTAdManager extends CordovaPlugin {
             @Override
             public void run() {
 
+                // 再次展示：先移除上一个 banner
+                if(bannerFragment != null){
+                    FragmentTransaction old = activity.getFragmentManager().beginTransaction();
+                    old.remove(bannerFragment);
+                    old.commitAllowingStateLoss();
+                    ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(contentView);
+                }
                 bottomView = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -700,6 +710,13 @@ public class SJGDTAdManager extends CordovaPlugin {
             @Override
             public void run() {
 
+                // 再次展示：先移除上一个信息流
+                if(nativeExpressAD != null){
+                    FragmentTransaction old = activity.getFragmentManager().beginTransaction();
+                    old.remove(nativeExpressAD);
+                    old.commitAllowingStateLoss();
+                    ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(nEContentView);
+                }
                 nEBottomView = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -715,7 +732,7 @@ public class SJGDTAdManager extends CordovaPlugin {
                 //边距
                 lp.setMargins(left, top, right, bottom);
                 nEBottomView .setLayoutParams(lp);
-                nEBottomView .setId(BOTTOM_VIEW_ID);
+                nEBottomView .setId(NE_BOTTOM_VIEW_ID);
 
                 nEContentView  = new RelativeLayout(activity);
                 //添加渲染容器
@@ -730,7 +747,7 @@ public class SJGDTAdManager extends CordovaPlugin {
                 nativeExpressAD = SJGDTNativeExpressAD.newInstance(slotId,adViewWidth,adViewHeight,offSet);
                 nativeExpressAD.setCallbackContext(callbackContext);
                 //fragment放入容器
-                transaction.replace(BOTTOM_VIEW_ID, nativeExpressAD );
+                transaction.replace(NE_BOTTOM_VIEW_ID, nativeExpressAD );
                 transaction.commitAllowingStateLoss();
 
             }

@@ -46,6 +46,7 @@ public class SJGDTBannerAdFragment extends SJGDTAdFragment{
     protected boolean retrieveData(Bundle args) {
         width = args.getInt("width");
         height = args.getInt("height");
+        interval = args.getInt("interval", interval);
         return true;
     }
 

@@ -96,7 +96,7 @@ public class SJGDTNativeExpressAD extends SJGDTAdFragment{
 
     @Override
     protected void showAd() {
-        nativeExpressAD=new NativeExpressAD(mContext, new ADSize(widthAd, heightAd), slotId, new NativeExpressAD.NativeExpressADListener() {
+        nativeExpressAD=new NativeExpressAD(mContext, new ADSize(getArguments().getInt("width"), getArguments().getInt("height")), slotId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 finish();

@@ -21,6 +21,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.managers.status.SDKStatus;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -42,7 +43,7 @@ public class SJGDTAdManagerTest {
     @Before
     public void setUp() throws Exception {
         activity = Harness.startAgreed();
-        // 其它接口都经 gdtAdInit 设下的 toolManager 取 Activity：先初始化
+        // 页面先初始化 SDK，再展示广告
         init = Harness.exec(activity, GDT, "gdtAdInit", "{appId:'1200000000',channel:3}");
     }
 
@@ -103,6 +104,29 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
+    public void g5g6ShownAgainReplaceTheLastAndHideLeavesNoLayer() throws Exception {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int layers = content.getChildCount();
+        String place = ",w:300,h:50,align:'top',left:0,top:0,right:0,bottom:0}";
+        Harness.exec(activity, GDT, "gdtShowBannerAd", "{setCodeId:'banner1'" + place);
+        Harness.exec(activity, GDT, "gdtShowBannerAd", "{setCodeId:'banner2'" + place);
+        Harness.exec(activity, GDT, "gdtShowNativeExpressAD", "{setCodeId:'native1'" + place);
+        Harness.exec(activity, GDT, "gdtShowNativeExpressAD", "{setCodeId:'native2'" + place);
+        assertEquals(layers + 2, content.getChildCount());
+        Harness.exec(activity, GDT, "gdtHideBannerAd", "{}");
+        Harness.exec(activity, GDT, "gdtHideNativeExpressAD", "{}");
+        assertEquals(layers, content.getChildCount());
+    }
+
+    @Test
+    public void g6NativeExpressBesideABannerTakesItsOwnPlace() throws Exception {
+        Harness.exec(activity, GDT, "gdtShowBannerAd", "{setCodeId:'banner1',w:300,h:50,align:'top',left:0,top:20,right:0,bottom:0}");
+        Harness.exec(activity, GDT, "gdtShowNativeExpressAD", "{setCodeId:'native1',w:0,h:200,align:'bottom',left:0,top:0,right:0,bottom:30}");
+        assertEquals(30, place(find(NativeExpressADView.class)).bottomMargin);
+        assertEquals(20, place(find(UnifiedBannerView.class)).topMargin);
+    }
+
+    @Test
     public void g6NativeExpressShownAtItsPlaceAndHidden() throws Exception {
         Harness.exec(activity, GDT, "gdtShowNativeExpressAD", "{setCodeId:'native1',w:0,h:200,align:'bottom',left:0,top:0,right:0,bottom:30}");
         View ad = find(NativeExpressADView.class);
@@ -155,14 +179,17 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
-    public void middleCentresTheBannerOfTheGivenSize() throws Exception {
-        Harness.exec(activity, GDT, "gdtShowBannerAd", "{setCodeId:'banner1',w:300,h:50,align:'bottom',left:0,top:0,right:0,bottom:0,middle:true}");
+    public void middleCentresTheBannerOfTheGivenSizeAndRefresh() throws Exception {
+        Harness.exec(activity, GDT, "gdtShowBannerAd", "{setCodeId:'banner1',w:300,h:50,align:'bottom',left:0,top:0,right:0,bottom:0,middle:true,interval:60}");
         View banner = find(UnifiedBannerView.class);
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
         assertEquals((size.x - 300) / 2, place(banner).leftMargin);
         assertEquals(300, banner.getLayoutParams().width);
         assertEquals(50, banner.getLayoutParams().height);
+        Field refresh = UnifiedBannerView.class.getDeclaredField("refresh");
+        refresh.setAccessible(true);
+        assertEquals(60, refresh.get(banner));
     }
 
     /** Calls the action and runs only what is due now, so the ad is seen while it shows. */
