@@ -113,10 +113,10 @@ public class MYFragmentActivity extends AppCompatActivity {
         contentView.addView(bottomView);
         setContentView(contentView, params);
 
-        // 计算显示偏移Y ，X 坐标
+        // 计算显示偏移Y ，X 坐标（像素：屏幕像素减窗口像素）
         // 坐标定点在屏幕中心
-        int offsetX = dip2px(this,(int)( (outSize.x-width)/2.0));
-        int offsetY = dip2px(this,(int)( (outSize.y-height)/2.0));
+        int offsetX = (int)( (outSize.x-w)/2.0);
+        int offsetY = (int)( (outSize.y-h)/2.0);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // 设置背景无阴影
         layoutParams.dimAmount = 0F;
@@ -332,7 +332,7 @@ public class MYFragmentActivity extends AppCompatActivity {
 
                                 contentView.addView(webView);
 
-                                int myWebViewId =  new Date().hashCode();
+                                int myWebViewId =  View.generateViewId();
 
                                 if(webArray == null){
                                     webArray =  new ArrayList();
@@ -499,7 +499,7 @@ public class MYFragmentActivity extends AppCompatActivity {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -141,7 +141,7 @@ public class SJDrawVideo extends CordovaPlugin {
             JSONObject webParams = null;
             Boolean hideClose = true;
             try {
-                webUrl = setting.getString("webUrl");
+                webUrl = setting.optString("webUrl", null);
                 webParams = setting.getJSONObject("webParams");
             } catch (Exception e) {
             }
@@ -711,7 +711,7 @@ public class SJDrawVideo extends CordovaPlugin {
                     }
                     contentView.addView(webView);
 
-                    int hashCode = new Date().hashCode();
+                    int hashCode = View.generateViewId();
 
                     if (webArray == null) {
                         webArray = new ArrayList();

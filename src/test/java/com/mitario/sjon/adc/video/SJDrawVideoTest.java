@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.bytedance.novel.pangolin.NovelPageActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /** SJDrawVideo (jobs D1-D5) and the back key (A2), run as the page runs them through MainActivity's plugin. */
@@ -187,6 +190,21 @@ public class SJDrawVideoTest {
         assertEquals("未找到 webView", exec("novelSendWebMsg", "{msg:'x',webViewId:" + id + "}").json(0).getString("msg"));
         exec("novelClose", "{}");
         assertTrue(novel.get().isFinishing());
+    }
+
+    // D4 on a dense screen: the novel window's offset is in pixels, so it sits at the top left
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void d4NovelWindowOffsetIsInPixels() throws Exception {
+        exec("novelInit", "{normalFont:'M',readerFont:18}");
+        exec("novelShow", "{width:300,height:500}");
+        MYFragmentActivity novel = openNovel().get();
+        Point size = new Point();
+        novel.getWindowManager().getDefaultDisplay().getSize(size);
+        WindowManager.LayoutParams lp = novel.getWindow().getAttributes();
+        assertEquals(-(size.x - dp(300)) / 2, lp.x);
+        assertEquals(-(size.y - dp(500)) / 2, lp.y);
+        exec("novelClose", "{}");
     }
 
     private Harness.Callback exec(String action, String args) throws Exception {
