@@ -110,7 +110,7 @@ public class MainActivity extends CordovaActivity
         //隐藏虚拟按键
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -283,11 +283,12 @@ public class MainActivity extends CordovaActivity
                         System.out.println(key + "-->" + map.get(key));
                     }
 
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    String temp;
                     String result = "";
-                    while ((temp = reader.readLine()) != null) {
-                        result += temp;
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                        String temp;
+                        while ((temp = reader.readLine()) != null) {
+                            result += temp;
+                        }
                     }
 
                     boolean is_ = true;

@@ -21,7 +21,7 @@ public class SJSafeareaTool extends CordovaPlugin {
             return true;
         }
 
-        args.getJSONObject(0);
+        args.optJSONObject(0);
 
         if ("getSafearea".equals(action)) {
             int SafeInsetTop = 0;
