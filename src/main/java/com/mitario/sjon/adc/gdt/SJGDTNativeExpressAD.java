@@ -33,9 +33,6 @@ public class SJGDTNativeExpressAD extends SJGDTAdFragment{
     NativeExpressADView nativeExpressADView;
     private int interval = 30;
 
-    private static int widthAd;
-    private static int heightAd;
-
     public static SJGDTNativeExpressAD newInstance(String slotId, int width, int height,int interval) {
 
         Bundle args = new Bundle();
@@ -43,8 +40,6 @@ public class SJGDTNativeExpressAD extends SJGDTAdFragment{
         args.putInt("width", width);
         args.putInt("height", height);
         args.putInt("interval", interval);
-        widthAd = width;
-        heightAd = height;
         SJGDTNativeExpressAD fragment = new SJGDTNativeExpressAD();
         fragment.setArguments(args);
         return fragment;

@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import com.bytedance.novel.pangolin.NovelSDK;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
