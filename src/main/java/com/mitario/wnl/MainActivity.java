@@ -60,11 +60,11 @@ public class MainActivity extends CordovaActivity
                 .install();
 
         // 版本服务地址：config.xml 的 preference VersionServer，启动时可由同名 intent extra 指定
-        String ip = preferences.getString("VersionServer", "https://api.example/open/lb/comm/getVersion?");
+        String versionServer = preferences.getString("VersionServer", "https://api.example/open/lb/comm/getVersion?");
         if (extras != null) {
-            ip = extras.getString("VersionServer", ip);
+            versionServer = extras.getString("VersionServer", versionServer);
         }
-        String url = ip + "app_version=1.0.2&channel=huawei&platform=android&app_id=8";
+        String url = versionServer + "app_version=1.0.2&channel=huawei&platform=android&app_id=8";
 
         if (!ReadAgree.isReadAndAgree()){
             doGet(url);
@@ -167,8 +167,7 @@ public class MainActivity extends CordovaActivity
                     textView.setTextSize(19);
                     textView.setTextColor(Color.BLACK);
                     textView.setPadding(0, 19, 0, 0);
-                    AlertDialog mDialog = null;
-                    mDialog = new AlertDialog.Builder(this)
+                    AlertDialog mDialog = new AlertDialog.Builder(this)
                             .setCustomTitle(textView)
                             .setMessage("content")
                             .setPositiveButton("同意并继续", new DialogInterface.OnClickListener() {
@@ -179,7 +178,7 @@ public class MainActivity extends CordovaActivity
                                 }
                             })
                             .setNegativeButton("退出应用", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface p11, int p12) {
+                                public void onClick(DialogInterface dialog, int which) {
 
                                     Handler handler = new Handler(Looper.getMainLooper());
                                     handler.postDelayed(new Runnable() {
@@ -193,7 +192,6 @@ public class MainActivity extends CordovaActivity
                             .setCancelable(false)
                             .create();
 
-                    final AlertDialog finalMDialog = mDialog;
                     mDialog.show();
 
                     //获取对话框上面的 取消按钮
@@ -218,26 +216,26 @@ public class MainActivity extends CordovaActivity
                     positive.setLayoutParams(layoutParams);
 
                     //设置可点击的文字
-                    TextView dialogText = (TextView) mDialog.findViewById(android.R.id.message);
+                    TextView dialogText = mDialog.findViewById(android.R.id.message);
                     dialogText.setMovementMethod(LinkMovementMethod.getInstance());
                     dialogText.setTextColor(Color.BLACK);
 
                     String str = "进入吉兆万年历app前，需先同意《个人信息保护指引》否则将退出应用\n\n";
                     SpannableString spanableInfo = new SpannableString(str);
-                    int tiaokuan_1start = str.indexOf("同意");
-                    int tiaokuan_1end = tiaokuan_1start + 10;
+                    int termsStart = str.indexOf("同意");
+                    int termsEnd = termsStart + 10;
                     spanableInfo.setSpan(new MyClickableSpan() {
                         @Override
                         public void onClick(View tv) {
-                            finalMDialog.hide();
+                            mDialog.hide();
 
                             loadYinSi(true);
                         }
-                    }, tiaokuan_1start, tiaokuan_1end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    }, termsStart, termsEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int index1 = str.indexOf("《");
-                    int index2 = str.indexOf("》");
-                    spanableInfo.setSpan(new ForegroundColorSpan(Color.parseColor("#0087FF")), (int) index1, (int) index2 + 1,
+                    int titleStart = str.indexOf("《");
+                    int titleEnd = str.indexOf("》");
+                    spanableInfo.setSpan(new ForegroundColorSpan(Color.parseColor("#0087FF")), titleStart, titleEnd + 1,
 
                             0);
 

@@ -21,29 +21,27 @@ public class SJSafeareaTool extends CordovaPlugin {
             return true;
         }
 
-        args.optJSONObject(0);
-
         if ("getSafearea".equals(action)) {
-            int SafeInsetTop = 0;
-            int SafeInsetBottom = 0;
+            int safeInsetTop = 0;
+            int safeInsetBottom = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 View rootView = this.cordova.getActivity().getWindow().getDecorView();
                 DisplayCutout displayCutout = rootView.getRootWindowInsets().getDisplayCutout();
                 if (displayCutout != null) {
-                    SafeInsetTop = displayCutout.getSafeInsetTop();
-                    SafeInsetBottom = displayCutout.getSafeInsetBottom();
+                    safeInsetTop = displayCutout.getSafeInsetTop();
+                    safeInsetBottom = displayCutout.getSafeInsetBottom();
                 } else {
                     int statusBarHeight = 0;
                     int resourceId = this.cordova.getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
                     if (resourceId > 0) {
                         statusBarHeight = this.cordova.getContext().getResources().getDimensionPixelSize(resourceId);
                     }
-                    SafeInsetTop = statusBarHeight;
+                    safeInsetTop = statusBarHeight;
                 }
             }
             JSONObject jsonobj = new JSONObject();
-            jsonobj.put("SafeInsetTop", SafeInsetTop);
-            jsonobj.put("SafeInsetBottom", SafeInsetBottom);
+            jsonobj.put("SafeInsetTop", safeInsetTop);
+            jsonobj.put("SafeInsetBottom", safeInsetBottom);
             jsonobj.put("status", true);
             callbackContext.success(jsonobj);
             return true;

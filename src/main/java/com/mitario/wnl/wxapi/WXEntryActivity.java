@@ -47,10 +47,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (baseReq != null) {
                 ShowMessageFromWX.Req req = (ShowMessageFromWX.Req) baseReq;
                 if (req != null) {
-                    WXAppExtendObject WXObj = (WXAppExtendObject) req.message.mediaObject;
-                    String extInfo_str = WXObj.extInfo;
+                    WXAppExtendObject extendObject = (WXAppExtendObject) req.message.mediaObject;
+                    String extInfo = extendObject.extInfo;
                     JSONObject resultObj = new JSONObject();
-                    resultObj.put("app_params", extInfo_str);
+                    resultObj.put("app_params", extInfo);
                     if (UzWx.miniToApp != null) {
                         UzWx.miniToApp.success(resultObj);
                     }
