@@ -25,7 +25,7 @@ public class SJSplashActivity  extends Activity {
     private static String slotId;
     private static Context mContext;
     private boolean forceDestroy;
-    private static View mRootVieww;
+    private static View mRootView;
     private static boolean halfScreen;
 
     private static FrameLayout mSplashContainer;
@@ -52,15 +52,15 @@ public class SJSplashActivity  extends Activity {
 
         setContentView(id_activity_splash);
 
-        mSplashContainer = (FrameLayout) findViewById(id_splash_container);
+        mSplashContainer = findViewById(id_splash_container);
         //清除之前的广告view
         mSplashContainer.removeAllViews();
-        mSplashContainer.addView(mRootVieww);
+        mSplashContainer.addView(mRootView);
 
     }
 
-    public static void start(Context context, CallbackContext callbackContext, String split_id, boolean half) {
-        slotId = split_id;
+    public static void start(Context context, CallbackContext callbackContext, String codeId, boolean half) {
+        slotId = codeId;
         mContext = context;
         halfScreen = half;
         mTTSplashAd = TTVfSdk.getVfManager().createVfNative(mContext);
@@ -125,13 +125,13 @@ public class SJSplashActivity  extends Activity {
 
         mTTSplashAd.loadSphVs(adSlot, new TTVfNative.SphVfListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
                 JSONObject objData = new JSONObject();
                 try {
                     objData.put("status", false);
                     objData.put("msg", "onAdFailedToLoad");
-                    objData.put("message", s);
+                    objData.put("message", message);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -181,7 +181,7 @@ public class SJSplashActivity  extends Activity {
 
                 View view = ad.getSplashView();
                 if(view != null) {
-                    mRootVieww = view;
+                    mRootView = view;
 
                     //目标弹出 Activity
                     Intent intent = new Intent(mContext, SJSplashActivity.class);

@@ -65,7 +65,7 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
     public CallbackContext splashAdCallbackContext;
     public CallbackContext rewardedVideoAdCallbackContext;
     public CallbackContext fullCallbackContext;
-    String RewardSlotId;
+    String rewardSlotId;
     String fullSlotId;
     String rewardUserId;
     String rewardExtra;
@@ -97,7 +97,7 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
             String extra = options.getString("extra");
             rewardExtra = extra;
             rewardUserId = userId;
-            RewardSlotId = setCodeId;
+            rewardSlotId = setCodeId;
             try {
                 isVideoOption = options.getBoolean("isVideoOption");
             } catch (Exception e){
@@ -118,7 +118,7 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
                 String extra = options.getString("extra");
                 rewardExtra = extra;
                 rewardUserId = userId;
-                RewardSlotId = setCodeId;
+                rewardSlotId = setCodeId;
                 try {
                     isVideoOption = options.getBoolean("isVideoOption");
                 } catch (Exception e){
@@ -235,7 +235,6 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
             }
             BannerAdFragment.mActivity = cordova.getActivity();
             int bannerLeft = left;
-            int bannerHeight = height;
             int bannerWidth = width;
             int bannerInterval = interval;
             activity.runOnUiThread(new Runnable() {
@@ -271,7 +270,7 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
                                     RelativeLayout.LayoutParams.MATCH_PARENT));
                     FragmentManager fragmentManager = activity.getFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    bannerFragment = BannerAdFragment.newInstance(slotId, bannerWidth, bannerHeight, bannerInterval);
+                    bannerFragment = BannerAdFragment.newInstance(slotId, bannerWidth, height, bannerInterval);
                     bannerFragment.setCallbackContext(callbackContext);
                     transaction.replace(BOTTOM_VIEW_ID, bannerFragment);
                     // commit事务
@@ -302,20 +301,20 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
         if ("requestPermission".equals(action)) {
             mJsCallback = callbackContext;
             String permission = options.getString("permission");
-            PERMISSIONS_STORAGE = permission.split(",");
+            requestedPermissions = permission.split(",");
 
-            String[] hasPermission = new String[]{};
+            String[] missingPermissions = new String[]{};
 
             try {
-                for (int i = 0; i < PERMISSIONS_STORAGE.length; i++) {
-                    String premiss = PERMISSIONS_STORAGE[i];
-                    int hasWritePermission = ActivityCompat.checkSelfPermission(cordova.getActivity(), premiss);
-                    if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
-                        hasPermission = insert(hasPermission, premiss);
+                for (int i = 0; i < requestedPermissions.length; i++) {
+                    String requestedPermission = requestedPermissions[i];
+                    int permissionState = ActivityCompat.checkSelfPermission(cordova.getActivity(), requestedPermission);
+                    if (permissionState != PackageManager.PERMISSION_GRANTED) {
+                        missingPermissions = insert(missingPermissions, requestedPermission);
                     }
                 }
-                if (hasPermission.length > 0) {
-                    cordova.requestPermissions(this, 0, hasPermission);
+                if (missingPermissions.length > 0) {
+                    cordova.requestPermissions(this, 0, missingPermissions);
                 } else {
                     JSONObject code = new JSONObject();
                     code.put("requestCode", 1);
@@ -331,10 +330,10 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
         }
         if ("getSDKVersion".equals(action)) {
             String sdkVersion = TTMediationAdSdk.getSdkVersion();
-            String TTAdSdkVersion = TTAdSdk.getAdManager().getSDKVersion();
+            String ttAdSdkVersion = TTAdSdk.getAdManager().getSDKVersion();
             JSONObject jsonVersion = new JSONObject();
             jsonVersion.put("SdkVersion", sdkVersion);
-            jsonVersion.put("TTAdSdkVersion", TTAdSdkVersion);
+            jsonVersion.put("TTAdSdkVersion", ttAdSdkVersion);
             PluginResult result = new PluginResult(PluginResult.Status.OK, jsonVersion);
             result.setKeepCallback(true);
             callbackContext.sendPluginResult(result);
@@ -454,15 +453,15 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
     @Override
     public void onSupport(IdSupplier idSupplier) {
         //支持oaid 会回调该方法
-        boolean isOAIDAvalid = idSupplier.isSupported();//Oaid是否可用
+        boolean isOAIDValid = idSupplier.isSupported();//Oaid是否可用
         boolean isLAT = idSupplier.isLimited();//获取用户是否勾选“ 限制广告追踪 ”
-        String mOAID = idSupplier.getOAID();//获取OAID
-        String mVAID = idSupplier.getVAID();//获取VAID
-        String mAAID = idSupplier.getAAID();//获取AAID
+        String oaid = idSupplier.getOAID();//获取OAID
+        String vaid = idSupplier.getVAID();//获取VAID
+        String aaid = idSupplier.getAAID();//获取AAID
 
         JSONObject code = new JSONObject();
         try {
-            code.put("status", isOAIDAvalid);
+            code.put("status", isOAIDValid);
         } catch (JSONException e) {
 
         }
@@ -472,17 +471,17 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
 
         }
         try {
-            code.put("oaid", mOAID);
+            code.put("oaid", oaid);
         } catch (JSONException e) {
 
         }
         try {
-            code.put("vaid", mVAID);
+            code.put("vaid", vaid);
         } catch (JSONException e) {
 
         }
         try {
-            code.put("aaid", mAAID);
+            code.put("aaid", aaid);
         } catch (JSONException e) {
 
         }
@@ -494,10 +493,10 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         String hasPermissions = "";
-        for (int i = 0; i < PERMISSIONS_STORAGE.length; i++) {
-            String permission = PERMISSIONS_STORAGE[i];
-            int hasWritePermission = ActivityCompat.checkSelfPermission(cordova.getActivity(), permission);
-            if (hasWritePermission == PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < requestedPermissions.length; i++) {
+            String permission = requestedPermissions[i];
+            int permissionState = ActivityCompat.checkSelfPermission(cordova.getActivity(), permission);
+            if (permissionState == PackageManager.PERMISSION_GRANTED) {
                 if (hasPermissions.isEmpty()) {
                     hasPermissions = permission;
                 } else {
@@ -514,7 +513,7 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
     }
 
     // the permissions requested from JavaScript
-    private String[] PERMISSIONS_STORAGE;
+    private String[] requestedPermissions;
 
     // 往String[] 数组中插入一个元素
     private static String[] insert(String[] arr, String str) {
@@ -529,15 +528,15 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
         return tmp;
     }
 
-    public void sendPluginResult(CallbackContext callbackContext, JSONObject jsonObject, boolean KeepCallback) {
+    public void sendPluginResult(CallbackContext callbackContext, JSONObject jsonObject, boolean keepCallback) {
         if (callbackContext != null) {
             PluginResult result = new PluginResult(PluginResult.Status.OK, jsonObject);
-            result.setKeepCallback(KeepCallback);
+            result.setKeepCallback(keepCallback);
             callbackContext.sendPluginResult(result);
         }
     }
 
-    public void sendPluginResult(CallbackContext callbackContext, String msg, boolean KeepCallback) {
+    public void sendPluginResult(CallbackContext callbackContext, String msg, boolean keepCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("msg", msg);
@@ -545,20 +544,20 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
         } catch (JSONException e) {
 
         }
-        sendPluginResult(callbackContext, jsonObject, KeepCallback);
+        sendPluginResult(callbackContext, jsonObject, keepCallback);
     }
 
-    public void sendPluginResult(CallbackContext callbackContext, String type,  long node, String msg, boolean KeepCallback) {
+    public void sendPluginResult(CallbackContext callbackContext, String type,  long code, String msg, boolean keepCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", type);
-            jsonObject.put("code", node);
+            jsonObject.put("code", code);
             jsonObject.put("msg", msg);
             jsonObject.put("status", true);
         } catch (JSONException e) {
 
         }
-        sendPluginResult(callbackContext, jsonObject, KeepCallback);
+        sendPluginResult(callbackContext, jsonObject, keepCallback);
     }
 
     public Point getDisplaySize() {
@@ -767,7 +766,7 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
     private GMSettingConfigCallback mSettingConfigCallback = new GMSettingConfigCallback() {
         @Override
         public void configLoad() {
-            loadAd(RewardSlotId, 1,rewardUserId, rewardExtra);
+            loadAd(rewardSlotId, 1,rewardUserId, rewardExtra);
         }
     };
 
@@ -848,14 +847,14 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
         public void onRewardedAdShow() {
             String preEcpm = mttRewardAd.getPreEcpm();
             String ritId = mttRewardAd.getAdNetworkRitId();
-            int platfromId = mttRewardAd.getAdNetworkPlatformId();
+            int platformId = mttRewardAd.getAdNetworkPlatformId();
             JSONObject jsonresult = new JSONObject();
             try {
                 jsonresult.put("status", true);
                 jsonresult.put("msg", "onRewardedAdShow");
                 jsonresult.put("ritId", ritId);
                 jsonresult.put("preEcpm", preEcpm);
-                jsonresult.put("platformId", platfromId);
+                jsonresult.put("platformId", platformId);
             } catch (JSONException e) {
             }
             PluginResult result = new PluginResult(PluginResult.Status.OK, jsonresult);
@@ -877,12 +876,12 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
         }
 
         @Override
-        public void onRewardedAdShowFail(AdError errCode) {
+        public void onRewardedAdShowFail(AdError adError) {
             JSONObject jsonresult = new JSONObject();
             try {
                 jsonresult.put("status", false);
                 jsonresult.put("msg", "onRewardVideoLoadFail");
-                jsonresult.put("message:", errCode.message + "code:" + errCode.code);
+                jsonresult.put("message:", adError.message + "code:" + adError.code);
             } catch (JSONException e) {
             }
             PluginResult result = new PluginResult(PluginResult.Status.OK, jsonresult);
