@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class SJGDTAdManager extends CordovaPlugin {
 
-    public static SJGDTAdManager toolManager;
+    public static SJGDTAdManager adManager;
 
 
 
@@ -42,12 +42,12 @@ public class SJGDTAdManager extends CordovaPlugin {
             return true;
         }
 
-        toolManager = this;
+        adManager = this;
         JSONObject object = args.getJSONObject(0);
         Activity activity = cordova.getActivity();
         //全局
         if ("gdtAdInit".equals(action)) {
-            toolManager = this;
+            adManager = this;
             gdtAdInit(object, callbackContext);
             return true;
         }
@@ -124,7 +124,7 @@ public class SJGDTAdManager extends CordovaPlugin {
             e.printStackTrace();
         }
 
-       boolean initWith =  GDTADManager.getInstance().initWith(toolManager.cordova.getContext(),appId);
+       boolean initWith =  GDTADManager.getInstance().initWith(adManager.cordova.getContext(),appId);
 
         try {
             GlobalSetting.setChannel(args.getInt("channel"));
@@ -146,7 +146,7 @@ public class SJGDTAdManager extends CordovaPlugin {
 
         final String  codeId = args.getString("setCodeId");
 
-        Activity activity = toolManager.cordova.getActivity();
+        Activity activity = adManager.cordova.getActivity();
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -154,9 +154,9 @@ public class SJGDTAdManager extends CordovaPlugin {
                 FragmentTransaction transaction = activity
                         .getFragmentManager().beginTransaction();
 
-                SJGDTSplashAdFragment splashAdBean = SJGDTSplashAdFragment.newInstance(codeId, 3);
-                splashAdBean.setCallbackContext(callbackContext);
-                transaction.add(splashAdBean, SJGDTSplashAdFragment.class.getSimpleName());
+                SJGDTSplashAdFragment splashAdFragment = SJGDTSplashAdFragment.newInstance(codeId, 3);
+                splashAdFragment.setCallbackContext(callbackContext);
+                transaction.add(splashAdFragment, SJGDTSplashAdFragment.class.getSimpleName());
                 transaction.commitAllowingStateLoss();
             }
         });
@@ -164,10 +164,10 @@ public class SJGDTAdManager extends CordovaPlugin {
 
     //激励视频广告
     RewardVideoAD mRewardVideoAd;
-    CallbackContext mRewardVideocallbackContext;
+    CallbackContext mRewardVideoCallbackContext;
     public void gdtShowRewardVideoAd(final JSONObject args, final CallbackContext callbackContext) throws JSONException {
 
-        mRewardVideocallbackContext = callbackContext;
+        mRewardVideoCallbackContext = callbackContext;
         String codeId = args.getString("setCodeId");
         String userId = args.getString("userId");
         String  extra = args.getString("extra");
@@ -179,7 +179,7 @@ public class SJGDTAdManager extends CordovaPlugin {
 
     public void showRewardedVideoAd(String codeId, String userId,String extra,Boolean isShowWhenLoaded) {
         // 1. 初始化激励视频广告
-        mRewardVideoAd = new RewardVideoAD(toolManager.cordova.getContext(), codeId, rewardVideoADListener,isShowWhenLoaded);
+        mRewardVideoAd = new RewardVideoAD(adManager.cordova.getContext(), codeId, rewardVideoADListener,isShowWhenLoaded);
 
 
         ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder()
@@ -208,13 +208,13 @@ public class SJGDTAdManager extends CordovaPlugin {
             }
             PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, object);
             pluginResult.setKeepCallback(true);
-            mRewardVideocallbackContext.sendPluginResult(pluginResult);
+            mRewardVideoCallbackContext.sendPluginResult(pluginResult);
         }
 
         @Override
         public void onADShow() {
             Log.d("gdt","onADShow");
-            sendPluginResult(mRewardVideocallbackContext,"onAdShow",true);
+            sendPluginResult(mRewardVideoCallbackContext,"onAdShow",true);
 
         }
 
@@ -226,21 +226,21 @@ public class SJGDTAdManager extends CordovaPlugin {
         @Override
         public void onADClick() {
             Log.d("gdt","onADClick");
-            sendPluginResult(mRewardVideocallbackContext,"onAdClicked",true);
+            sendPluginResult(mRewardVideoCallbackContext,"onAdClicked",true);
 
         }
 
         @Override
         public void onVideoComplete() {
             Log.d("gdt","onVideoComplete");
-            sendPluginResult(mRewardVideocallbackContext,"onVideoComplete",true);
+            sendPluginResult(mRewardVideoCallbackContext,"onVideoComplete",true);
 
         }
 
         @Override
         public void onADClose() {
             Log.d("gdt","onADClose");
-            sendPluginResult(mRewardVideocallbackContext,"close",true);
+            sendPluginResult(mRewardVideoCallbackContext,"close",true);
 
         }
 
@@ -248,7 +248,7 @@ public class SJGDTAdManager extends CordovaPlugin {
         public void onADLoad() {
             mRewardVideoAd.showAD();
             Log.d("gdt","onADLoad");
-            sendPluginResult(mRewardVideocallbackContext,"onAdLoaded",true);
+            sendPluginResult(mRewardVideoCallbackContext,"onAdLoaded",true);
 
         }
 
@@ -273,7 +273,7 @@ public class SJGDTAdManager extends CordovaPlugin {
             PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, object);
             pluginResult.setKeepCallback(true);
 
-            mRewardVideocallbackContext.sendPluginResult(pluginResult);
+            mRewardVideoCallbackContext.sendPluginResult(pluginResult);
         }
 
         private void  sendPluginResult(CallbackContext callbackContext,String msg,boolean isKeepCallback) {
@@ -299,7 +299,7 @@ public class SJGDTAdManager extends CordovaPlugin {
     public static void gdtShowInteractionAd(final JSONObject args, final CallbackContext callbackContext) throws JSONException {
         final String  slotId = args.getString("setCodeId");
 
-        Activity activity = toolManager.cordova.getActivity();
+        Activity activity = adManager.cordova.getActivity();
         boolean showAsPopupWindow = false;
         try{
           showAsPopupWindow = args.getBoolean("showAsPopupWindow");
@@ -323,9 +323,9 @@ public class SJGDTAdManager extends CordovaPlugin {
                     FragmentTransaction transaction = activity
                             .getFragmentManager().beginTransaction();
 
-                    SJGDTAdInterstitialAdFragment adInterstitialAd = SJGDTAdInterstitialAdFragment.newInstance(slotId);
-                    adInterstitialAd.setCallbackContext(callbackContext);
-                    transaction.add(adInterstitialAd, SJGDTAdInterstitialAdFragment.class.getSimpleName());
+                    SJGDTAdInterstitialAdFragment interstitialAdFragment = SJGDTAdInterstitialAdFragment.newInstance(slotId);
+                    interstitialAdFragment.setCallbackContext(callbackContext);
+                    transaction.add(interstitialAdFragment, SJGDTAdInterstitialAdFragment.class.getSimpleName());
                     transaction.commitAllowingStateLoss();
                 }
             });
@@ -343,7 +343,7 @@ public class SJGDTAdManager extends CordovaPlugin {
       @Override
       public void onADReceive() {
           if (fullScreen) {
-              iad.showFullScreenAD(toolManager.cordova.getActivity());
+              iad.showFullScreenAD(adManager.cordova.getActivity());
           } else {
               iad.showAsPopupWindow();
           }
@@ -514,7 +514,7 @@ public class SJGDTAdManager extends CordovaPlugin {
 
     public static void gdtShowBannerAd(final JSONObject args, final CallbackContext callbackContext)throws JSONException{
 
-        Activity activity = toolManager.cordova.getActivity();
+        Activity activity = adManager.cordova.getActivity();
 
         //屏幕宽高
         @SuppressWarnings("deprecation")
@@ -539,17 +539,17 @@ public class SJGDTAdManager extends CordovaPlugin {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        final int offSet = interval;
+        final int refreshInterval = interval;
 
         //左偏移
         int  _left  = args.getInt("left");
         //上偏移
-        int  _top =  args.getInt("top");
+        final int  top =  args.getInt("top");
 
         //right
-        int  _right = args.getInt("right");
+        final int  right = args.getInt("right");
         //bottom
-        int  _bottom = args.getInt("bottom");
+        final int  bottom = args.getInt("bottom");
 
         Boolean middle = false;
         try{
@@ -562,9 +562,6 @@ public class SJGDTAdManager extends CordovaPlugin {
             _left = (point.x - adViewWidth) / 2;
         }
         final int  left = _left;
-        final int  top = _top;
-        final int  right = _right;
-        final int bottom = _bottom;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -603,7 +600,7 @@ public class SJGDTAdManager extends CordovaPlugin {
 
                 FragmentTransaction transaction = activity
                         .getFragmentManager().beginTransaction();
-                bannerFragment = SJGDTBannerAdFragment.newInstance(slotId,adViewWidth,adViewHeight,offSet);
+                bannerFragment = SJGDTBannerAdFragment.newInstance(slotId,adViewWidth,adViewHeight,refreshInterval);
                 bannerFragment.setCallbackContext(callbackContext);
                 //fragment放入容器
                 transaction.replace(BOTTOM_VIEW_ID, bannerFragment);
@@ -616,7 +613,7 @@ public class SJGDTAdManager extends CordovaPlugin {
 
     public static void gdtHideBannerAd(final JSONObject args, final CallbackContext callbackContext)throws JSONException{
 
-        final Activity activity = toolManager.cordova.getActivity();
+        final Activity activity = adManager.cordova.getActivity();
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -654,7 +651,7 @@ public class SJGDTAdManager extends CordovaPlugin {
 
     public static void gdtShowNativeExpressAD(final JSONObject args, final CallbackContext callbackContext)throws JSONException{
 
-        Activity activity = toolManager.cordova.getActivity();
+        Activity activity = adManager.cordova.getActivity();
 
         //屏幕宽高
         @SuppressWarnings("deprecation")
@@ -679,17 +676,17 @@ public class SJGDTAdManager extends CordovaPlugin {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        final int offSet = interval;
+        final int refreshInterval = interval;
 
         //左偏移
         int  _left  = args.getInt("left");
         //上偏移
-        int  _top =  args.getInt("top");
+        final int  top =  args.getInt("top");
 
         //right
-        int  _right = args.getInt("right");
+        final int  right = args.getInt("right");
         //bottom
-        int  _bottom = args.getInt("bottom");
+        final int  bottom = args.getInt("bottom");
 
         Boolean middle = false;
         try{
@@ -702,9 +699,6 @@ public class SJGDTAdManager extends CordovaPlugin {
             _left = (point.x - adViewWidth) / 2;
         }
         final int  left = _left;
-        final int  top = _top;
-        final int  right = _right;
-        final int bottom = _bottom;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -744,7 +738,7 @@ public class SJGDTAdManager extends CordovaPlugin {
 
                 FragmentTransaction transaction = activity
                         .getFragmentManager().beginTransaction();
-                nativeExpressAD = SJGDTNativeExpressAD.newInstance(slotId,adViewWidth,adViewHeight,offSet);
+                nativeExpressAD = SJGDTNativeExpressAD.newInstance(slotId,adViewWidth,adViewHeight,refreshInterval);
                 nativeExpressAD.setCallbackContext(callbackContext);
                 //fragment放入容器
                 transaction.replace(NE_BOTTOM_VIEW_ID, nativeExpressAD );
@@ -761,7 +755,7 @@ public class SJGDTAdManager extends CordovaPlugin {
 
     public static void gdtHideNativeExpressAD(final JSONObject args, final CallbackContext callbackContext)throws JSONException{
 
-        final Activity activity = toolManager.cordova.getActivity();
+        final Activity activity = adManager.cordova.getActivity();
 
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -87,19 +87,18 @@ public class SJGDTBannerAdFragment extends SJGDTAdFragment{
 
         FrameLayout frameLayout = new FrameLayout(mContext);
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-        FrameLayout f = new FrameLayout(mContext);
-        frameLayout.addView(f,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-        bannerContainer = f;
+        bannerContainer = new FrameLayout(mContext);
+        frameLayout.addView(bannerContainer,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return frameLayout;
     }
 
-    UnifiedBannerView bv;
+    UnifiedBannerView bannerView;
 
     @Override
     protected void showAd() {
 
-        bv = new UnifiedBannerView((Activity) mContext, slotId, new UnifiedBannerADListener() {
+        bannerView = new UnifiedBannerView((Activity) mContext, slotId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
 
@@ -196,11 +195,11 @@ public class SJGDTBannerAdFragment extends SJGDTAdFragment{
             }
         });
 
-        bv.setRefresh(interval);
+        bannerView.setRefresh(interval);
 
-        bannerContainer.addView(bv, width, height);
+        bannerContainer.addView(bannerView, width, height);
 
-        bv.loadAD();
+        bannerView.loadAD();
 
     }
 
@@ -211,8 +210,8 @@ public class SJGDTBannerAdFragment extends SJGDTAdFragment{
         super.onDestroy();
 
 
-        if(bv != null){
-            bv.destroy();
+        if(bannerView != null){
+            bannerView.destroy();
         }
     }
 }
