@@ -2,6 +2,7 @@ package com.mitario.sjon.adc.video;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.http.SslError;
 import android.os.Build;
@@ -48,7 +49,7 @@ public class MYFragmentActivity extends AppCompatActivity {
     private static RelativeLayout bottomView;
     private static RelativeLayout contentView;
 
-    private static Fragment novelFragent;
+    private static Fragment novelFragment;
 
     public static ArrayList webArray;
 
@@ -71,11 +72,11 @@ public class MYFragmentActivity extends AppCompatActivity {
 
         if(myActivity != null){
             //界面关闭，删除碎片fragment
-            if(novelFragent != null) {
+            if(novelFragment != null) {
                 FragmentTransaction transaction = myActivity.getSupportFragmentManager().beginTransaction();
-                transaction.remove(novelFragent);
+                transaction.remove(novelFragment);
                 transaction.commitAllowingStateLoss();
-                ViewGroup container = (ViewGroup) myActivity.findViewById(android.R.id.content);
+                ViewGroup container = myActivity.findViewById(android.R.id.content);
                 if (container != null) {
                     container.removeView(contentView);
                 }
@@ -127,52 +128,52 @@ public class MYFragmentActivity extends AppCompatActivity {
         getWindow().setAttributes(layoutParams);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
-        if (novelFragent == null) {
-            novelFragent = NovelSDK.INSTANCE.getNovelFragment();
+        if (novelFragment == null) {
+            novelFragment = NovelSDK.INSTANCE.getNovelFragment();
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(BOTTOM_VIEW_ID, novelFragent);
+        transaction.replace(BOTTOM_VIEW_ID, novelFragment);
         transaction.commitAllowingStateLoss();
 
     }
 
-    public static void runjavascript(final String jsString, final int webViewId, final CallbackContext callbackContext) {
+    public static void runJavascript(final String jsString, final int webViewId, final CallbackContext callbackContext) {
         if(myActivity != null) {
             String msg = "未找到 webView";
             if(webArray.size() > 0) {
-                int finalIndex = -1;
+                int webIndex = -1;
                 for(int i=0; i<webArray.size(); i++){
 
-                    int myWWebViewId = (int) ((Map)webArray.get(i)).get("webViewId");
+                    int itemId = (int) ((Map)webArray.get(i)).get("webViewId");
 
-                    if(myWWebViewId == webViewId){
-                        finalIndex = i;
+                    if(itemId == webViewId){
+                        webIndex = i;
                         break;
                     }
                 }
 
-                if(finalIndex != -1){
-                    final int finalIndex1 = finalIndex;
+                if(webIndex != -1){
+                    final int finalIndex = webIndex;
                     myActivity.runOnUiThread(
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    WebView webView = (WebView) ((Map)webArray.get(finalIndex1)).get("webView");
+                                    WebView webView = (WebView) ((Map)webArray.get(finalIndex)).get("webView");
                                     webView.loadUrl("javascript:"+jsString);
                                 }
                             });
                     msg = "success";
                 }
             }
-            JSONObject resu = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                resu.put("status", true);
-                resu.put("msg", msg);
+                result.put("status", true);
+                result.put("msg", msg);
             } catch (JSONException e) {
             }
 
-            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, resu);
+            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
             pluginResult.setKeepCallback(true);
             callbackContext.sendPluginResult(pluginResult);
         }
@@ -182,32 +183,30 @@ public class MYFragmentActivity extends AppCompatActivity {
         if(myActivity !=null ){
             String msg = "未找到 webView";
             if(webArray.size() > 0){
-                int finalIndex = -1;
+                int webIndex = -1;
                 for(int i=0; i<webArray.size(); i++){
 
-                    int myWWebViewId = (int) ((Map)webArray.get(i)).get("webViewId");
+                    int itemId = (int) ((Map)webArray.get(i)).get("webViewId");
 
-                    if(myWWebViewId == webViewId){
-                        finalIndex = i;
+                    if(itemId == webViewId){
+                        webIndex = i;
                         break;
                     }
                 }
 
-                if(finalIndex != -1){
-                    final int finalIndex1 = finalIndex;
-                    final JSONObject changeParams = params;
-                    final String changeUrl = url;
+                if(webIndex != -1){
+                    final int finalIndex = webIndex;
                     myActivity.runOnUiThread(
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    WebView webView =  (WebView) ((Map)webArray.get(finalIndex1)).get("webView");
+                                    WebView webView =  (WebView) ((Map)webArray.get(finalIndex)).get("webView");
                                     int w = 0,h = 0,x=0,y=0;
                                     try {
-                                        w = changeParams.getInt("w");
-                                        h = changeParams.getInt("h");
-                                        x = changeParams.getInt("x");
-                                        y = changeParams.getInt("y");
+                                        w = params.getInt("w");
+                                        h = params.getInt("h");
+                                        x = params.getInt("x");
+                                        y = params.getInt("y");
                                     } catch (JSONException e) {
                                     }
 
@@ -219,8 +218,8 @@ public class MYFragmentActivity extends AppCompatActivity {
                                     int webY = dip2px(myActivity,y);
 
                                     webView.setVisibility(View.VISIBLE);
-                                    if(changeUrl !=null){
-                                        webView.loadUrl(changeUrl);
+                                    if(url !=null){
+                                        webView.loadUrl(url);
                                     }
 
                                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(webW, webH);
@@ -234,13 +233,13 @@ public class MYFragmentActivity extends AppCompatActivity {
                 }
             }
 
-            JSONObject resu = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                resu.put("status", true);
-                resu.put("msg", msg);
+                result.put("status", true);
+                result.put("msg", msg);
             } catch (JSONException e) {
             }
-            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, resu);
+            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
             pluginResult.setKeepCallback(true);
             callbackContext.sendPluginResult(pluginResult);
         }
@@ -250,24 +249,24 @@ public class MYFragmentActivity extends AppCompatActivity {
         if(myActivity != null){
             String msg = "未找到 webView";
             if(webArray.size() > 0){
-                int finalIndex = -1;
+                int webIndex = -1;
                 for(int i=0; i<webArray.size(); i++){
 
-                    int myWWebViewId = (int) ((Map)webArray.get(i)).get("webViewId");
+                    int itemId = (int) ((Map)webArray.get(i)).get("webViewId");
 
-                    if(myWWebViewId == webViewId){
-                        finalIndex = i;
+                    if(itemId == webViewId){
+                        webIndex = i;
                         break;
                     }
                 }
 
-                if(finalIndex != -1){
-                    final int finalIndex1 = finalIndex;
+                if(webIndex != -1){
+                    final int finalIndex = webIndex;
                     myActivity.runOnUiThread(
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    WebView webView =  (WebView) ((Map)webArray.get(finalIndex1)).get("webView");
+                                    WebView webView =  (WebView) ((Map)webArray.get(finalIndex)).get("webView");
                                     if(visible){
                                         webView.setVisibility(View.VISIBLE);
                                     }else{
@@ -278,14 +277,14 @@ public class MYFragmentActivity extends AppCompatActivity {
                     msg = "success";
                 }
             }
-            JSONObject resu = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                resu.put("status", true);
-                resu.put("msg", msg);
+                result.put("status", true);
+                result.put("msg", msg);
             } catch (JSONException e) {
             }
 
-            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, resu);
+            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
             pluginResult.setKeepCallback(true);
             callbackContext.sendPluginResult(pluginResult);
         }
@@ -323,7 +322,7 @@ public class MYFragmentActivity extends AppCompatActivity {
                                 webView.loadUrl(url);
 
                                 // 设置背景透明
-                                webView.setBackgroundColor(0);
+                                webView.setBackgroundColor(Color.TRANSPARENT);
                                 if(webView.getBackground() != null){
                                     // 设置全透明
                                     webView.getBackground().setAlpha(0);
@@ -331,23 +330,23 @@ public class MYFragmentActivity extends AppCompatActivity {
 
                                 contentView.addView(webView);
 
-                                int myWebViewId =  View.generateViewId();
+                                int webViewId =  View.generateViewId();
 
                                 if(webArray == null){
                                     webArray =  new ArrayList();
                                 }
 
-                                Map<String, Object> myMap = new HashMap<String, Object>();
-                                myMap.put("webView", webView);
-                                myMap.put("webViewId", myWebViewId);
+                                Map<String, Object> map = new HashMap<String, Object>();
+                                map.put("webView", webView);
+                                map.put("webViewId", webViewId);
 
-                                webArray.add(myMap);
-                                webView.setTag(myWebViewId);
+                                webArray.add(map);
+                                webView.setTag(webViewId);
                                 WebSettings settings = webView.getSettings();
                                 //开启js支持
                                 settings.setJavaScriptEnabled(true);
 
-                                webView.addJavascriptInterface(new JsBradge(), "SJCallback");
+                                webView.addJavascriptInterface(new JsBridge(), "SJCallback");
                                 webView.setWebViewClient(new WebViewClient() {
                                     @Override
                                     public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
@@ -389,15 +388,15 @@ public class MYFragmentActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                JSONObject resu = new JSONObject();
+                                JSONObject result = new JSONObject();
                                 try {
-                                    resu.put("status", true);
-                                    resu.put("msg", "addWebView");
-                                    resu.put("webViewId", myWebViewId);
+                                    result.put("status", true);
+                                    result.put("msg", "addWebView");
+                                    result.put("webViewId", webViewId);
                                 } catch (JSONException e) {
                                 }
 
-                                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, resu);
+                                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
                                 pluginResult.setKeepCallback(true);
                                 callbackContext.sendPluginResult(pluginResult);
 
@@ -406,7 +405,7 @@ public class MYFragmentActivity extends AppCompatActivity {
         }
     }
 
-    public static class JsBradge {
+    public static class JsBridge {
 
         @JavascriptInterface
         public void onCallback(String msg) {
@@ -422,19 +421,19 @@ public class MYFragmentActivity extends AppCompatActivity {
                         public void run() {
                             String msg = "未找到 webView";
                             if(webArray.size() > 0){
-                                int finalIndex = -1;
+                                int webIndex = -1;
                                 for(int i=0; i<webArray.size(); i++){
 
-                                    int myWWebViewId = (int) ((Map)webArray.get(i)).get("webViewId");
+                                    int itemId = (int) ((Map)webArray.get(i)).get("webViewId");
 
-                                    if(myWWebViewId == webViewId){
-                                        finalIndex = i;
+                                    if(itemId == webViewId){
+                                        webIndex = i;
                                         break;
                                     }
                                 }
 
-                                if(finalIndex != -1){
-                                    WebView webView = (WebView) ((Map)webArray.get(finalIndex)).get("webView");
+                                if(webIndex != -1){
+                                    WebView webView = (WebView) ((Map)webArray.get(webIndex)).get("webView");
                                     if (webView != null){
                                         ViewGroup parent = (ViewGroup) webView.getParent();
                                         if (parent != null) {
@@ -445,18 +444,18 @@ public class MYFragmentActivity extends AppCompatActivity {
                                         webView.destroy();
                                     }
 
-                                    webArray.remove(finalIndex);
+                                    webArray.remove(webIndex);
                                     msg = "success";
                                 }
                             }
-                            JSONObject resu = new JSONObject();
+                            JSONObject result = new JSONObject();
                             try {
-                                resu.put("status", true);
-                                resu.put("msg", msg);
+                                result.put("status", true);
+                                result.put("msg", msg);
                             } catch (JSONException e) {
                             }
 
-                            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, resu);
+                            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
                             pluginResult.setKeepCallback(true);
                             callbackContext.sendPluginResult(pluginResult);
                         }
@@ -466,29 +465,29 @@ public class MYFragmentActivity extends AppCompatActivity {
 
     public static void sendJSMsg(String msg, int webViewId){
         if(jsCallback!=null){
-            JSONObject resu = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                resu.put("status", true);
-                resu.put("msg", String.valueOf(msg));
-                resu.put("webViewId", webViewId);
+                result.put("status", true);
+                result.put("msg", String.valueOf(msg));
+                result.put("webViewId", webViewId);
             } catch (JSONException e) {
             }
-            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, resu);
+            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
             pluginResult.setKeepCallback(true);
             jsCallback.sendPluginResult(pluginResult);
         }
     }
-    private static void log(String msg, String msg2, boolean status){
+    private static void log(String msg, String message, boolean status){
         if(mCallbackContext!=null){
-            JSONObject resu = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                resu.put("status", status);
-                resu.put("msg", String.valueOf(msg));
-                resu.put("message", String.valueOf(msg2));
+                result.put("status", status);
+                result.put("msg", String.valueOf(msg));
+                result.put("message", String.valueOf(message));
             } catch (JSONException e) {
             }
 
-            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, resu);
+            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
             pluginResult.setKeepCallback(true);
             mCallbackContext.sendPluginResult(pluginResult);
         }
@@ -532,15 +531,15 @@ public class MYFragmentActivity extends AppCompatActivity {
         super.onBackPressed();
 
         if(mCallbackContext!=null){
-            JSONObject resu = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                resu.put("status", true);
-                resu.put("msg", "onBackPressed");
-                resu.put("message", "onBackPressed");
+                result.put("status", true);
+                result.put("msg", "onBackPressed");
+                result.put("message", "onBackPressed");
             } catch (JSONException e) {
             }
 
-            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, resu);
+            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
             pluginResult.setKeepCallback(true);
             mCallbackContext.sendPluginResult(pluginResult);
         }
@@ -550,15 +549,15 @@ public class MYFragmentActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(mCallbackContext!=null){
-            JSONObject resu = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                resu.put("status", true);
-                resu.put("msg", "onDPClose");
-                resu.put("message", "onDPClose");
+                result.put("status", true);
+                result.put("msg", "onDPClose");
+                result.put("message", "onDPClose");
             } catch (JSONException e) {
             }
 
-            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, resu);
+            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
             pluginResult.setKeepCallback(true);
             mCallbackContext.sendPluginResult(pluginResult);
         }

@@ -99,7 +99,7 @@ public class SJDrawVideo extends CordovaPlugin {
             callbackContext.sendPluginResult(pluginResult);
             return true;
         }else if ("sendWebMsg".equals(action)) {
-            runjavascript(setting.getString("msg"), setting.getInt("webViewId"), callbackContext);
+            runJavascript(setting.getString("msg"), setting.getInt("webViewId"), callbackContext);
             return true;
         } else if ("webVisible".equals(action)) {
             webVisible(setting.getBoolean("visible"), setting.getInt("webViewId"), callbackContext);
@@ -209,9 +209,9 @@ public class SJDrawVideo extends CordovaPlugin {
                         FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
                         transaction.remove(mDrawFragment);
                         transaction.commitAllowingStateLoss();
-                        ViewGroup id = activity.findViewById(android.R.id.content);
-                        if (id != null) {
-                            id.removeView(contentView);
+                        ViewGroup rootView = activity.findViewById(android.R.id.content);
+                        if (rootView != null) {
+                            rootView.removeView(contentView);
                         }
                         mDrawFragment = null;
                     }
@@ -264,13 +264,13 @@ public class SJDrawVideo extends CordovaPlugin {
             int width = setting.getInt("width");
             int height = setting.getInt("height");
 
-            Boolean aBoolean = false;
+            Boolean isFull = false;
             try {
-                aBoolean = setting.getBoolean("isFull");
+                isFull = setting.getBoolean("isFull");
             } catch (JSONException e) {
 
             }
-            if (aBoolean) {
+            if (isFull) {
                 NovelSDK.INSTANCE.openNovelPage(cordova.getContext());
             } else {
                 MYFragmentActivity.mCallbackContext = callbackContext;
@@ -334,7 +334,7 @@ public class SJDrawVideo extends CordovaPlugin {
             callbackContext.sendPluginResult(pluginResult);
             return true;
         }else if ("novelSendWebMsg".equals(action)) {
-            MYFragmentActivity.runjavascript(setting.getString("msg"), setting.getInt("webViewId"), callbackContext);
+            MYFragmentActivity.runJavascript(setting.getString("msg"), setting.getInt("webViewId"), callbackContext);
             return true;
         } else if ("novelWebVisible".equals(action)) {
             MYFragmentActivity.webVisible(setting.getBoolean("visible"), setting.getInt("webViewId"), callbackContext);
@@ -533,7 +533,7 @@ public class SJDrawVideo extends CordovaPlugin {
         mIDPWidget = DPHolder.getInstance().buildDrawWidget(params);
     }
 
-    private void runjavascript(final String jsString, int webViewId, CallbackContext callbackContext) {
+    private void runJavascript(final String jsString, int webViewId, CallbackContext callbackContext) {
         final Activity activity = cordova.getActivity();
         if (activity != null) {
             String callbackMsg = "未找到 webView";
@@ -710,18 +710,18 @@ public class SJDrawVideo extends CordovaPlugin {
                     }
                     contentView.addView(webView);
 
-                    int hashCode = View.generateViewId();
+                    int webViewId = View.generateViewId();
 
                     if (webArray == null) {
                         webArray = new ArrayList();
                     }
                     Map map = new HashMap();
                     map.put("webView", webView);
-                    map.put("webViewId", hashCode);
+                    map.put("webViewId", webViewId);
                     webArray.add(map);
-                    webView.setTag(hashCode);
+                    webView.setTag(webViewId);
                     webView.getSettings().setJavaScriptEnabled(true);
-                    webView.addJavascriptInterface(new JsBradge(), "SJCallback");
+                    webView.addJavascriptInterface(new JsBridge(), "SJCallback");
                     webView.setWebViewClient(new WebViewClient() {
                         @Override//页面加载结束
                         public void onPageFinished(WebView view, String url) {
@@ -766,7 +766,7 @@ public class SJDrawVideo extends CordovaPlugin {
                     try {
                         jsonObject.put("status", true);
                         jsonObject.put("msg", "addWebView");
-                        jsonObject.put("webViewId", hashCode);
+                        jsonObject.put("webViewId", webViewId);
                     } catch (JSONException e) {
                     }
                     PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, jsonObject);
@@ -864,7 +864,7 @@ public class SJDrawVideo extends CordovaPlugin {
 
 
     //供网页调用的回调接口
-    public class JsBradge {
+    public class JsBridge {
         @JavascriptInterface
         public void onCallback(String params) {
             sendJSMsg(params, 0);
