@@ -1,5 +1,6 @@
 package com.mitario.million.douyinapi;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -89,13 +90,13 @@ public class ShareManager extends CordovaPlugin {
                 }
 
                 if (type == 2) {
-                    String shipingPath = httpget(mediaUrl);
-                    if (shipingPath == null) {
+                    String videoPath = httpget(mediaUrl);
+                    if (videoPath == null) {
                         sendDownloadFailed(callbackContext);
                         return true;
                     }
-                    File videos = new File(shipingPath);
-                    boolean saved = saveVideo(cordova.getContext(), videos);
+                    File video = new File(videoPath);
+                    boolean saved = saveVideo(cordova.getContext(), video);
                     JSONObject json = new JSONObject();
                     json.put("status", saved);
                     json.put("message", saved ? "Save Succeed" : "Save failed");
@@ -111,12 +112,12 @@ public class ShareManager extends CordovaPlugin {
                     cordova.setActivityResultCallback(this);
                     return true;
                 } else if (type == 3) {
-                    String shipingPath = httpget(mediaUrl);
-                    if (shipingPath == null) {
+                    String videoPath = httpget(mediaUrl);
+                    if (videoPath == null) {
                         sendDownloadFailed(callbackContext);
                         return true;
                     }
-                    Uri uri = Uri.parse(shipingPath);
+                    Uri uri = Uri.parse(videoPath);
                     DouYinOpenApi douYinOpenApi = DouYinOpenApiFactory.create(cordova.getActivity());
                     Share.Request request = new Share.Request();
                     if (douYinOpenApi.isAppSupportShareToPublish()) {
@@ -142,8 +143,8 @@ public class ShareManager extends CordovaPlugin {
                         String authority = cordova.getContext().getPackageName();
                         ArrayList<String> mVideoList = new ArrayList<>();
                         // 文件需要存放在固定的目录中， 比如 shareData 表示固定的目录
-                        File videos = new File(shipingPath);
-                        Uri fileUri = FileProvider.getUriForFile(cordova.getContext(), authority + ".fileprovider", videos);
+                        File video = new File(videoPath);
+                        Uri fileUri = FileProvider.getUriForFile(cordova.getContext(), authority + ".fileprovider", video);
                         // 临时授权
                         cordova.getContext().grantUriPermission(
                                 // 授权给颁发抖音分享模块
@@ -242,9 +243,9 @@ public class ShareManager extends CordovaPlugin {
             } else if ("kuaiShouShareMedia".equals(action)) {
                 mCallbackContext = callbackContext;
                 String mediaUrl = messageObj.getString("url");
-                String Feature = "SingleVideoPublish";
+                String feature = "SingleVideoPublish";
                 try {
-                    Feature = messageObj.getString("mediaFeature");
+                    feature = messageObj.getString("mediaFeature");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -256,15 +257,15 @@ public class ShareManager extends CordovaPlugin {
                     e.printStackTrace();
                 }
 
-                String shipingPath = httpget(mediaUrl);
-                if (shipingPath == null) {
+                String videoPath = httpget(mediaUrl);
+                if (videoPath == null) {
                     sendDownloadFailed(callbackContext);
                     return true;
                 }
-                File videos = new File(shipingPath);
+                File video = new File(videoPath);
 
                 String authority = cordova.getContext().getPackageName();
-                Uri fileUri = FileProvider.getUriForFile(cordova.getContext(), authority + ".fileprovider", videos);
+                Uri fileUri = FileProvider.getUriForFile(cordova.getContext(), authority + ".fileprovider", video);
                 // 临时授权
                 cordova.getContext().grantUriPermission(
                         // 授权给快手
@@ -276,7 +277,7 @@ public class ShareManager extends CordovaPlugin {
                 );
                 SingleVideoPublish.Req req = new SingleVideoPublish.Req();
                 req.sessionId = mKwaiOpenAPI.getOpenAPISessionId();
-                req.transaction = Feature;
+                req.transaction = feature;
                 req.mediaInfo = new PostShareMediaInfo();
                 // 添加到数组中
                 ArrayList<String> assets = new ArrayList<>();
@@ -344,12 +345,12 @@ public class ShareManager extends CordovaPlugin {
                         @Override
                         public void run() {
 
-                            final byte[] thumData = Util.httpGet(finalThumbImage);
+                            final byte[] thumbData = Util.httpGet(finalThumbImage);
 
                             cordova.getThreadPool().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    req.message.thumbData = thumData;
+                                    req.message.thumbData = thumbData;
                                     Boolean ret = mKwaiOpenAPI.sendReq(req, cordova.getActivity());
 
                                     if (!ret) {
@@ -437,7 +438,7 @@ public class ShareManager extends CordovaPlugin {
     }
 
     // 下载到 shareData/share.mp4，失败时返回 null
-    public String httpget(String murl) {
+    public String httpget(String mediaUrl) {
         String path = cordova.getContext().getExternalCacheDir()+"/shareData/share.mp4";
         // 1.将网络的URL地址封装成URL对象
         // 2.获得连接对象
@@ -462,7 +463,7 @@ public class ShareManager extends CordovaPlugin {
                 }
             }
 
-            URL url = new URL(murl);
+            URL url = new URL(mediaUrl);
             conn = (HttpURLConnection) url.openConnection();
             // 3.设置一些属性
             conn.setConnectTimeout(3000);
@@ -470,7 +471,7 @@ public class ShareManager extends CordovaPlugin {
             conn.setRequestProperty("Charset", "UTF-8");
             InputStream ips;
             // 4.判断一下，请求的连接是否成功
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 ips = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -511,7 +512,7 @@ public class ShareManager extends CordovaPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (resultCode == -1 && requestCode == 10) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 10) {
             Uri uri = intent.getData();
             DouYinOpenApi douYinOpenApi = DouYinOpenApiFactory.create(cordova.getActivity());
 
