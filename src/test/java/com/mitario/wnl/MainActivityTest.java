@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** A1: start, version check and privacy consent. */
+/** Start, version check and privacy consent. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private VersionServer server;

@@ -34,6 +34,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -54,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1 (Douyin) and S2 (Kuaishou), run as the page runs them: cordova.exec through MainActivity's ShareManager. */
+/** Sharing to Douyin and Kuaishou, run as the page runs them: cordova.exec through MainActivity's ShareManager. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
     private static final byte[] VIDEO = "video bytes from the server".getBytes(StandardCharsets.UTF_8);
@@ -70,12 +71,12 @@ public class ShareManagerTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/video.mp4", exchange -> {
-            exchange.sendResponseHeaders(200, VIDEO.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, VIDEO.length);
             exchange.getResponseBody().write(VIDEO);
             exchange.close();
         });
         server.createContext("/thumb.png", exchange -> {
-            exchange.sendResponseHeaders(200, THUMB.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, THUMB.length);
             exchange.getResponseBody().write(THUMB);
             exchange.close();
         });
@@ -264,7 +265,7 @@ public class ShareManagerTest {
         // type 3 without FileProvider support (before Android N) names DouYinEntryActivity as callerLocalEntry;
         // that request, as ShareManager builds it: Douyin answers to the activity it names
         Share.Request request = new Share.Request();
-        request.callerLocalEntry = "com.mitario.million.douyinapi.DouYinEntryActivity";
+        request.callerLocalEntry = DouYinEntryActivity.class.getName();
         request.mMediaContent = new MediaContent();
         request.mMediaContent.mMediaObject = new VideoObject();
         assertTrue(DouYinOpenApiFactory.create(activity).share(request));
@@ -322,12 +323,12 @@ public class ShareManagerTest {
         assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
         assertTrue(icon.json(0).getBoolean("status"));
 
-        Harness.Callback url = exec("kuaiShouShareWebUrl", "{\"url\":\"https://example.org/b\",\"title\":\"t\",\"desc\":\"d\","
+        Harness.Callback downloaded = exec("kuaiShouShareWebUrl", "{\"url\":\"https://example.org/b\",\"title\":\"t\",\"desc\":\"d\","
                 + "\"thumbImage\":\"" + base + "/thumb.png\"}");
-        Harness.waitFor(() -> !url.results.isEmpty());
+        Harness.waitFor(() -> !downloaded.results.isEmpty());
         kwai = started(KwaiOpenAPI.KWAI_PACKAGE);
         assertArrayEquals(THUMB, kwai.getByteArrayExtra(KwaiOpenAPI.EXTRA_THUMB));
-        assertTrue(url.json(0).getString("message").contains("transaction=sharemessage"));
+        assertTrue(downloaded.json(0).getString("message").contains("transaction=sharemessage"));
     }
 
     @Test

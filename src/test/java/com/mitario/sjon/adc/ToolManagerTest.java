@@ -43,10 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ToolManager's jobs T1-T10, run as the page runs them: cordova.exec through MainActivity's plugin. */
+/** ToolManager's actions, run as the page runs them: cordova.exec through MainActivity's plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolManagerTest {
-    private static final String TM = "ToolManager";
+    private static final String SERVICE = "ToolManager";
     private static final String INIT = "{appId:'5001',appName:'wnl'}";
     private MainActivity activity;
 
@@ -66,10 +66,10 @@ public class ToolManagerTest {
     }
 
     private Callback exec(String action, String args) throws Exception {
-        return Harness.exec(activity, TM, action, args);
+        return Harness.exec(activity, SERVICE, action, args);
     }
 
-    // T1
+    // init
     @Test
     public void initInitialisesTheAdSdkAndAnswersStatusTrue() throws Exception {
         Callback cb = exec("init", INIT);
@@ -78,7 +78,7 @@ public class ToolManagerTest {
         assertTrue(GMMediationAdSdk.configLoadSuccess());
     }
 
-    // T2: initWithSplashAd, half screen, answers through its own callback
+    // initWithSplashAd, half screen, answers through its own callback
     @Test
     public void initWithSplashAdShowsTheHalfScreenSplashAndClosesBackToThePage() throws Exception {
         Callback cb = exec("initWithSplashAd", "{appId:'5001',appName:'wnl',setCodeId:'887',adnType:'pangle',halfScreen:true}");
@@ -95,13 +95,13 @@ public class ToolManagerTest {
         assertFalse(activity.isFinishing());
     }
 
-    // T2: showSplashAd, full screen, answers through splashAdCallbackContext
+    // showSplashAd, full screen, answers through splashAdCallbackContext
     @Test
     public void showSplashAdShowsTheFullScreenSplashAndClosesBackToThePage() throws Exception {
         exec("init", INIT);
         Callback cb = exec("showSplashAd", "{setCodeId:'887',adnType:'pangle'}");
         assertEquals(Arrays.asList("onAdLoaded"), cb.msgs());
-        assertEquals(cb, ((ToolManager) Harness.plugin(activity, TM)).splashAdCallbackContext);
+        assertEquals(cb, ((ToolManager) Harness.plugin(activity, SERVICE)).splashAdCallbackContext);
         Activity splash = openSplash();
         FrameLayout container = splash.findViewById(R.id.splash_container);
         assertEquals(android.R.id.content, ((View) container.getParent()).getId());
@@ -118,7 +118,7 @@ public class ToolManagerTest {
         return Robolectric.buildActivity(SJSplashActivity.class, intent).setup().get();
     }
 
-    // T3: a loaded ad is shown on the next showRewardVideoAd
+    // a loaded ad is shown on the next showRewardVideoAd
     @Test
     public void loadedRewardVideoShowsOnShowRewardVideoAd() throws Exception {
         exec("init", INIT);
@@ -130,7 +130,7 @@ public class ToolManagerTest {
         assertEquals("945", show.find("onRewardedAdShow").getString("ritId"));
     }
 
-    // T3: nothing loaded yet: showRewardVideoAd loads and shows
+    // nothing loaded yet: showRewardVideoAd loads and shows
     @Test
     public void showRewardVideoAdWithoutPreloadLoadsThenShows() throws Exception {
         exec("init", INIT);
@@ -148,7 +148,7 @@ public class ToolManagerTest {
         assertEquals(Arrays.asList("onRewardVideoAdLoad", "onRewardVideoCached"), cb.msgs());
     }
 
-    // T4
+    // showFullScreenVideoAd
     @Test
     public void fullScreenVideoLoadsShowsAndCloses() throws Exception {
         exec("init", INIT);
@@ -157,7 +157,7 @@ public class ToolManagerTest {
                 "onVideoComplete", "onFullVideoAdClosed"), cb.msgs());
     }
 
-    // T5
+    // showInteractionAd
     @Test
     public void interstitialShowsInItsDialogOnceReadyThenCloses() throws Exception {
         exec("init", INIT);
@@ -178,7 +178,7 @@ public class ToolManagerTest {
         assertFalse(cb.find("onAdFailedToLoad").getBoolean("status"));
     }
 
-    // T6: a banner hidden before the SDK's config loaded loads nothing once it has
+    // a banner hidden before the SDK's config loaded loads nothing once it has
     @Test
     public void bannerHiddenBeforeTheConfigLoadedLoadsNothingAfterIt() throws Exception {
         Callback cb = exec("showBannerAd", "{setCodeId:'948',w:0,h:100,left:0,top:0,right:0,bottom:0}");
@@ -187,7 +187,7 @@ public class ToolManagerTest {
         assertTrue(cb.results.isEmpty());
     }
 
-    // T6: top, with margins; hideBannerAd removes it and answers close
+    // banner at the top, with margins; hideBannerAd removes it and answers close
     @Test
     public void bannerShowsAtTopWithMarginsAndHideRemovesIt() throws Exception {
         exec("init", INIT);
@@ -205,7 +205,7 @@ public class ToolManagerTest {
         assertNull(activity.findViewById(1));
     }
 
-    // T6: bottom and centred on middle; a new banner replaces the old one
+    // banner at the bottom, centred on middle; a new banner replaces the old one
     @Test
     public void bannerAtBottomIsCentredOnMiddleAndReplacesTheLastOne() throws Exception {
         exec("init", INIT);
@@ -226,7 +226,7 @@ public class ToolManagerTest {
         assertEquals(1, banners);
     }
 
-    // T7: asks for what is missing, then answers what was granted
+    // requestPermission asks for what is missing, then answers what was granted
     @Test
     public void requestPermissionAsksForTheMissingOnesThenAnswersTheGranted() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -242,7 +242,7 @@ public class ToolManagerTest {
         assertEquals(Manifest.permission.CAMERA + "," + Manifest.permission.RECORD_AUDIO, answer.getString("hasPermissions"));
     }
 
-    // T7: the first one refused, a later one granted: only the granted one, no leading comma
+    // requestPermission, the first one refused, a later one granted: only the granted one, no leading comma
     @Test
     public void requestPermissionFirstRefusedAnswersOnlyTheGranted() throws Exception {
         Callback cb = exec("requestPermission", "{permission:'" + Manifest.permission.RECORD_AUDIO + "," + Manifest.permission.CAMERA + "'}");
@@ -253,7 +253,7 @@ public class ToolManagerTest {
         assertEquals(Manifest.permission.CAMERA, cb.json(0).getString("hasPermissions"));
     }
 
-    // T7: all granted: answers at once, asks nothing
+    // requestPermission, all granted: answers at once, asks nothing
     @Test
     public void requestPermissionAllGrantedAnswersAtOnce() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -263,7 +263,7 @@ public class ToolManagerTest {
         assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
-    // T8
+    // getSDKVersion
     @Test
     public void getSDKVersionAnswersBothVersions() throws Exception {
         exec("init", INIT);
@@ -272,7 +272,7 @@ public class ToolManagerTest {
         assertEquals(TTAdSdk.getAdManager().getSDKVersion(), versions.getString("TTAdSdkVersion"));
     }
 
-    // T9
+    // notifyMsg
     @Test
     public void notifyMsgPostsAnOngoingNotification() throws Exception {
         Callback cb = exec("notifyMsg", "{title:'宜出行',content:'今日农历初八',id:7}");
@@ -284,7 +284,7 @@ public class ToolManagerTest {
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }
 
-    // T10: no cert is shipped: the SDK's no-cert answer
+    // getOaId: no cert is shipped: the SDK's no-cert answer
     @Test
     public void getOaIdWithoutCertAnswersCode1008616() throws Exception {
         JSONObject answer = exec("getOaId", "{}").json(0);

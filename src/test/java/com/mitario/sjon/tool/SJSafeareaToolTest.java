@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S3: the page asks SJSafeareaTool for the safe area. */
+/** The page asks SJSafeareaTool for the safe area. */
 @RunWith(RobolectricTestRunner.class)
 public class SJSafeareaToolTest {
 

@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.mitario.wnl.Harness;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -35,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A3: WeChat hands its responses and requests to WXEntryActivity. */
+/** WeChat hands its responses and requests to WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     private Application app;
@@ -78,7 +79,7 @@ public class WXEntryActivityTest {
     @Test
     public void authResponseIsBroadcastWithItsCode() {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "auth-code";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -86,7 +87,7 @@ public class WXEntryActivityTest {
 
         assertEquals(1, broadcasts.size());
         Intent sent = broadcasts.get(0);
-        assertEquals(0, sent.getIntExtra("errCode", -1));
+        assertEquals(BaseResp.ErrCode.ERR_OK, sent.getIntExtra("errCode", -1));
         assertEquals(ConstantsAPI.COMMAND_SENDAUTH, sent.getIntExtra("type", -1));
         assertEquals("auth-code", sent.getStringExtra("code"));
         assertTrue(miniToApp.results.isEmpty());
@@ -96,7 +97,7 @@ public class WXEntryActivityTest {
     @Test
     public void miniProgramLaunchIsBroadcastWithExtMsg() {
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
-        resp.errCode = -2;
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         resp.errStr = "cancel";
         resp.extMsg = "{\"from\":\"mp\"}";
         Bundle bundle = new Bundle();
@@ -104,7 +105,7 @@ public class WXEntryActivityTest {
         fromWeChat(bundle);
 
         Intent sent = broadcasts.get(0);
-        assertEquals(-2, sent.getIntExtra("errCode", 0));
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, sent.getIntExtra("errCode", 0));
         assertEquals(ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM, sent.getIntExtra("type", -1));
         assertEquals("cancel", sent.getStringExtra("msg"));
         assertEquals("{\"from\":\"mp\"}", sent.getStringExtra("extMsg"));

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs G1-G8: the GDT ads, run as the page runs them through MainActivity's "SJGDTAdManager". */
+/** The GDT ads, run as the page runs them through MainActivity's "SJGDTAdManager". */
 @RunWith(RobolectricTestRunner.class)
 public class SJGDTAdManagerTest {
     private static final String GDT = "SJGDTAdManager";
@@ -48,13 +48,13 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
-    public void g1InitAnswersStatus() throws Exception {
+    public void initAnswersStatus() throws Exception {
         assertEquals(1, init.results.size());
         assertTrue(init.json(0).getBoolean("status"));
     }
 
     @Test
-    public void g2SplashShowsFullScreenThenRemovesItself() throws Exception {
+    public void splashShowsFullScreenThenRemovesItself() throws Exception {
         Harness.Callback cb = start("gdtShowSplashAd", "{setCodeId:'splash1'}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -66,7 +66,7 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
-    public void g3RewardLoadsShowsRewardsAndCloses() throws Exception {
+    public void rewardLoadsShowsRewardsAndCloses() throws Exception {
         Harness.Callback cb = Harness.exec(activity, GDT, "gdtShowRewardVideoAd", "{setCodeId:'reward1',userId:'u1',extra:'x'}");
         assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onReward", "onVideoComplete", "close"), cb.msgs());
         assertFalse(cb.find("onReward").getString("transId").isEmpty());
@@ -74,7 +74,7 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
-    public void g4InterstitialAsPopupOrInFragment() throws Exception {
+    public void interstitialAsPopupOrInFragment() throws Exception {
         Harness.Callback popup = start("gdtShowInteractionAd", "{setCodeId:'inter1',showAsPopupWindow:true}");
         assertNull(fragment(SJGDTAdInterstitialAdFragment.class));
         Harness.settle();
@@ -90,7 +90,7 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
-    public void g5BannerShownAtItsPlaceAndHidden() throws Exception {
+    public void bannerShownAtItsPlaceAndHidden() throws Exception {
         Harness.Callback cb = Harness.exec(activity, GDT, "gdtShowBannerAd", "{setCodeId:'banner1',w:300,h:50,align:'top',left:0,top:20,right:0,bottom:0}");
         assertEquals(Arrays.asList("onAdShow"), cb.msgs());
         View banner = find(UnifiedBannerView.class);
@@ -104,7 +104,7 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
-    public void g5g6ShownAgainReplaceTheLastAndHideLeavesNoLayer() throws Exception {
+    public void bannerAndNativeExpressShownAgainReplaceTheLastAndHideLeavesNoLayer() throws Exception {
         ViewGroup content = activity.findViewById(android.R.id.content);
         int layers = content.getChildCount();
         String place = ",w:300,h:50,align:'top',left:0,top:0,right:0,bottom:0}";
@@ -119,7 +119,7 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
-    public void g6NativeExpressBesideABannerTakesItsOwnPlace() throws Exception {
+    public void nativeExpressBesideABannerTakesItsOwnPlace() throws Exception {
         Harness.exec(activity, GDT, "gdtShowBannerAd", "{setCodeId:'banner1',w:300,h:50,align:'top',left:0,top:20,right:0,bottom:0}");
         Harness.exec(activity, GDT, "gdtShowNativeExpressAD", "{setCodeId:'native1',w:0,h:200,align:'bottom',left:0,top:0,right:0,bottom:30}");
         assertEquals(30, place(find(NativeExpressADView.class)).bottomMargin);
@@ -127,7 +127,7 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
-    public void g6NativeExpressShownAtItsPlaceAndHidden() throws Exception {
+    public void nativeExpressShownAtItsPlaceAndHidden() throws Exception {
         Harness.exec(activity, GDT, "gdtShowNativeExpressAD", "{setCodeId:'native1',w:0,h:200,align:'bottom',left:0,top:0,right:0,bottom:30}");
         View ad = find(NativeExpressADView.class);
         RelativeLayout.LayoutParams lp = place(ad);
@@ -140,7 +140,7 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
-    public void g7VersionsAnswersSdkVersion() throws Exception {
+    public void versionsAnswersSdkVersion() throws Exception {
         Harness.Callback cb = Harness.exec(activity, GDT, "gdtGetVersions", "{}");
         JSONObject answer = cb.json(0);
         assertTrue(answer.getBoolean("status"));
@@ -148,7 +148,7 @@ public class SJGDTAdManagerTest {
     }
 
     @Test
-    public void g8FullScreenVideoShowsWithInterstitialMessages() throws Exception {
+    public void fullScreenVideoShowsWithInterstitialMessages() throws Exception {
         Harness.Callback cb = Harness.exec(activity, GDT, "gdtShowFullScreenVideoAd", "{setCodeId:'full1'}");
         assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdOpened", "close"), cb.msgs());
         // 之后的弹窗插屏仍按弹窗展示

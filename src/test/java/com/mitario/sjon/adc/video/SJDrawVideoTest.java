@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-/** SJDrawVideo (jobs D1-D5) and the back key (A2), run as the page runs them through MainActivity's plugin. */
+/** SJDrawVideo and the back key while a draw video is open, run as the page runs them through MainActivity's plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class SJDrawVideoTest {
     private static final String SERVICE = "SJDrawVideo";
@@ -47,9 +47,9 @@ public class SJDrawVideoTest {
     @Before
     public void setUp() throws Exception {
         // plugins keep static state across the tests of one JVM
-        setStatic(SJDrawVideo.class, "mCallbackContext");
-        setStatic(SJDrawVideo.class, "mIDPWidget");
-        setStatic(MYFragmentActivity.class, "novelFragent");
+        clearStatic(SJDrawVideo.class, "mCallbackContext");
+        clearStatic(SJDrawVideo.class, "mIDPWidget");
+        clearStatic(MYFragmentActivity.class, "novelFragment");
         MYFragmentActivity.myActivity = null;
         MYFragmentActivity.mCallbackContext = null;
         MYFragmentActivity.jsCallback = null;
@@ -59,7 +59,7 @@ public class SJDrawVideoTest {
     }
 
     @Test
-    public void d1InitAnswersThroughDPHolder() throws Exception {
+    public void initAnswersThroughDPHolder() throws Exception {
         Harness.Callback init = exec("init", "{}");
         assertEquals(1, init.results.size());
         assertTrue(init.json(0).getBoolean("status"));
@@ -68,7 +68,7 @@ public class SJDrawVideoTest {
     }
 
     @Test
-    public void d2ShowWithWebLayerThenCloseRemovesAll() throws Exception {
+    public void showWithWebLayerThenCloseRemovesAll() throws Exception {
         exec("init", "{}");
         Harness.Callback show = exec("show", "{videoWidth:300,videoHeight:400," + LAYER.substring(1));
         View bottom = activity.findViewById(DRAW_VIEW_ID);
@@ -88,7 +88,7 @@ public class SJDrawVideoTest {
     }
 
     @Test
-    public void d3WebLayersOnTheDrawVideo() throws Exception {
+    public void webLayersOnTheDrawVideo() throws Exception {
         exec("show", "{videoWidth:300,videoHeight:400}");
         Harness.Callback js = exec("jsCallback", "{}");
         assertEquals("jsCallback", js.json(0).getString("msg"));
@@ -105,7 +105,7 @@ public class SJDrawVideoTest {
         assertEquals(View.VISIBLE, web.getVisibility());
 
         // the layer page calls SJCallback.onCallback
-        ((SJDrawVideo.JsBradge) shadowOf(web).getJavascriptInterface("SJCallback")).onCallback("fromPage");
+        ((SJDrawVideo.JsBridge) shadowOf(web).getJavascriptInterface("SJCallback")).onCallback("fromPage");
         assertEquals("fromPage", js.json(1).getString("msg"));
 
         assertEquals("success", exec("rmWebView", "{webViewId:" + id + "}").json(0).getString("msg"));
@@ -127,7 +127,7 @@ public class SJDrawVideoTest {
     }
 
     @Test
-    public void a2BackKeyGoesToThePageWhileADrawVideoIsOpen() throws Exception {
+    public void backKeyGoesToThePageWhileADrawVideoIsOpen() throws Exception {
         Harness.Callback show = exec("show", "{videoWidth:300,videoHeight:400}");
         pressBack(activity);
         assertFalse(activity.isFinishing());
@@ -139,7 +139,7 @@ public class SJDrawVideoTest {
     }
 
     @Test
-    public void d4NovelInitShowCloseAndReadingDuration() throws Exception {
+    public void novelInitShowCloseAndReadingDuration() throws Exception {
         assertEquals("novelInit", exec("novelInit", "{normalFont:'M',readerFont:18}").json(0).getString("msg"));
         exec("novelShow", "{width:300,height:500,isFull:true}");
         assertEquals(NovelPageActivity.class.getName(),
@@ -167,7 +167,7 @@ public class SJDrawVideoTest {
     }
 
     @Test
-    public void d5WebLayersInTheNovelWindow() throws Exception {
+    public void webLayersInTheNovelWindow() throws Exception {
         exec("novelInit", "{normalFont:'M',readerFont:18}");
         exec("novelShow", "{width:300,height:500}");
         ActivityController<MYFragmentActivity> novel = openNovel();
@@ -182,7 +182,7 @@ public class SJDrawVideoTest {
         assertEquals(View.INVISIBLE, web.getVisibility());
         exec("novelChangeWebParams", "{webParams:{w:200,h:80,x:0,y:0},webViewId:" + id + "}");
         assertEquals(dp(200), web.getLayoutParams().width);
-        ((MYFragmentActivity.JsBradge) shadowOf(web).getJavascriptInterface("SJCallback")).onCallback("fromPage");
+        ((MYFragmentActivity.JsBridge) shadowOf(web).getJavascriptInterface("SJCallback")).onCallback("fromPage");
         assertEquals("fromPage", js.json(1).getString("msg"));
 
         assertEquals("success", exec("novelRmWebView", "{webViewId:" + id + "}").json(0).getString("msg"));
@@ -192,10 +192,10 @@ public class SJDrawVideoTest {
         assertTrue(novel.get().isFinishing());
     }
 
-    // D4 on a dense screen: the novel window's offset is in pixels, so it sits at the top left
+    // novelShow on a dense screen: the novel window's offset is in pixels, so it sits at the top left
     @Test
     @Config(qualifiers = "xhdpi")
-    public void d4NovelWindowOffsetIsInPixels() throws Exception {
+    public void novelWindowOffsetIsInPixels() throws Exception {
         exec("novelInit", "{normalFont:'M',readerFont:18}");
         exec("novelShow", "{width:300,height:500}");
         MYFragmentActivity novel = openNovel().get();
@@ -246,7 +246,7 @@ public class SJDrawVideoTest {
         Harness.settle();
     }
 
-    private static void setStatic(Class<?> cls, String name) throws Exception {
+    private static void clearStatic(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
