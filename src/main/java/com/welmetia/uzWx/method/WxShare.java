@@ -52,21 +52,21 @@ public class WxShare {
     private CallbackContext mModuleContext;
 
     private IWXAPI mWXAPI;
-    private JSONObject moptions;
+    private JSONObject mOptions;
     private CordovaPlugin mModule;
     private JsParamsUtil mJsParamsUtil;
     private Context mContext;
     private File imgFile = null;
-    public Context context1;
+    public Context shareContext;
 
-    public static int i;
+    public static int imageCount;
     public static String IMAGE_NAME = "iv_share_";
 
     public WxShare(JSONObject options, CordovaPlugin moduleObj, Context context) {
         mModule = moduleObj;
         mContext = context;
         mJsParamsUtil = JsParamsUtil.getInstance();
-        moptions = options;
+        mOptions = options;
     }
 
     //把图片下载保存到sdcard
@@ -102,7 +102,7 @@ public class WxShare {
 
     public static File createStableImageFile(Context context) throws IOException {
         // Create an image file name
-        i ++;
+        imageCount ++;
         String imageFileName = IMAGE_NAME+ Calendar.getInstance().getTimeInMillis()+ ".jpg";
         File storageDir = new File(context.getExternalCacheDir()+"shareImg");
         Log.i("info", "=======保存路径===="+storageDir.getAbsolutePath());
@@ -114,7 +114,7 @@ public class WxShare {
     }
 
     //判断手机是否安装指定包名的应用
-    public static boolean isAppAvilible(Context context, String name) {
+    public static boolean isAppAvailable(Context context, String name) {
         PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
         if (pinfo != null) {
@@ -149,21 +149,21 @@ public class WxShare {
 
     //分享单张图片（网络图片先下载，本地图片直接使用）
     public void ShareSave(String url, Context context, String type) {
-        context1 = context;
+        shareContext = context;
         if (url.startsWith("http")) {
             new Thread(new Runnable() {
                 ArrayList<Uri> imageUris = new ArrayList<Uri>(); // 保存下载后的uri
 
                 public void run() {
-                    imgFile = saveImageToSdCard(context1, url);
+                    imgFile = saveImageToSdCard(shareContext, url);
                     if (imgFile == null) {
                         return;
                     }
                     imageUris.add(Uri.fromFile(imgFile)); // 添加到uri集合
                     if (type.equals("timeline")) {
-                        shareweipyqSomeImg(context1, imageUris);
+                        shareweipyqSomeImg(shareContext, imageUris);
                     } else {
-                        shareWXSomeImg(context1, imageUris);
+                        shareWXSomeImg(shareContext, imageUris);
                     }
                 }
             }).start();
@@ -177,9 +177,9 @@ public class WxShare {
             imgFile = file;
             imageUris.add(Uri.fromFile(file)); // 添加到uri集合
             if (type.equals("timeline")) {
-                shareweipyqSomeImg(context1, imageUris);
+                shareweipyqSomeImg(shareContext, imageUris);
             } else {
-                shareWXSomeImg(context1, imageUris);
+                shareWXSomeImg(shareContext, imageUris);
             }
         }
     }
@@ -231,13 +231,13 @@ public class WxShare {
 
     public void setModuleContext(JSONObject options, CallbackContext moduleContext) {
         mModuleContext = moduleContext;
-        moptions = options;
+        mOptions = options;
     }
 
     public void share(int scene) {
 
         try {
-            registApi();
+            registerApi();
             sendShare(scene);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -301,7 +301,7 @@ public class WxShare {
     private void shareBase64Image() {
         String contentUrl;
         try {
-            contentUrl = moptions.getString("contentUrl");
+            contentUrl = mOptions.getString("contentUrl");
         } catch (JSONException e) {
             contentUrl = null;
             e.printStackTrace();
@@ -321,7 +321,7 @@ public class WxShare {
     private void openUrl() {
         String url = "http://m.qq.com";
         try {
-            url = moptions.getString("url");
+            url = mOptions.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -335,7 +335,7 @@ public class WxShare {
         req.transaction = buildTransaction(type);
         req.message = msg;
         try {
-            req.scene = mJsParamsUtil.scene(moptions);//场景分享0为朋友
+            req.scene = mJsParamsUtil.scene(mOptions);//场景分享0为朋友
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class WxShare {
     private void shareText() {
         String jsonText = null;
         try {
-            jsonText = mJsParamsUtil.shareText(moptions);
+            jsonText = mJsParamsUtil.shareText(mOptions);
         } catch (JSONException e) {
         	jsonText=null;
             e.printStackTrace();
@@ -365,43 +365,43 @@ public class WxShare {
     private void shareMiniProgram() throws JSONException {
         WXMiniProgramObject miniObject = new WXMiniProgramObject();
 
-        String webpageUrl = moptions.getString("webpageUrl");
+        String webpageUrl = mOptions.getString("webpageUrl");
         miniObject.webpageUrl = webpageUrl;
-        String userName = moptions.getString("userName");
+        String userName = mOptions.getString("userName");
         miniObject.userName = userName;
-        String path = moptions.getString("path");
+        String path = mOptions.getString("path");
         miniObject.path = path;
-        if (moptions.getBoolean("withShareTicket")) {
-            miniObject.withShareTicket = moptions.getBoolean("withShareTicket");
+        if (mOptions.getBoolean("withShareTicket")) {
+            miniObject.withShareTicket = mOptions.getBoolean("withShareTicket");
         }
-        if (moptions.getString("miniProgramType") != null) {
-            String miniProgramType = moptions.getString("miniProgramType");
+        if (mOptions.getString("miniProgramType") != null) {
+            String miniProgramType = mOptions.getString("miniProgramType");
             if (TextUtils.equals(miniProgramType, "release")) {
-                miniObject.miniprogramType = 0;
+                miniObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
             } else if (TextUtils.equals(miniProgramType, "test")) {
-                miniObject.miniprogramType = 1;
+                miniObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST;
             } else if (TextUtils.equals(miniProgramType, "preview")) {
-                miniObject.miniprogramType = 2;
+                miniObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;
             }
         }
 
         WXMediaMessage msg = new WXMediaMessage(miniObject);
-        String title = moptions.getString("title");
+        String title = mOptions.getString("title");
         msg.title = title;
-        String description = moptions.getString("description");
+        String description = mOptions.getString("description");
         msg.description = description;
 
-        String thumbUrl = mJsParamsUtil.shareThumb(moptions);
+        String thumbUrl = mJsParamsUtil.shareThumb(mOptions);
         if (thumbUrl.startsWith("http")) {
             new Thread(new Runnable() {
 
                 public void run() {
-                    byte[] thumData = Util.httpGet(thumbUrl);
+                    byte[] thumbData = Util.httpGet(thumbUrl);
 
                     mModule.cordova.getThreadPool().execute(new Runnable() {
 
                         public void run() {
-                            msg.thumbData = thumData;
+                            msg.thumbData = thumbData;
                             sendReq(msg, "webpage");
                         }
                     });
@@ -423,18 +423,18 @@ public class WxShare {
 
         try {
             WXLaunchMiniProgram.Req reqLaunchWeapp = new WXLaunchMiniProgram.Req();
-            String userName = moptions.getString("userName");
-            String path = moptions.getString("path");
-            String miniProgramType = moptions.getString("miniProgramType");
+            String userName = mOptions.getString("userName");
+            String path = mOptions.getString("path");
+            String miniProgramType = mOptions.getString("miniProgramType");
             reqLaunchWeapp.userName = userName;
             reqLaunchWeapp.path = path;
             // 拉起开发版还是正式版
             if (TextUtils.equals(miniProgramType, "test")) {
-                reqLaunchWeapp.miniprogramType = 1;
+                reqLaunchWeapp.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
             } else if (TextUtils.equals(miniProgramType, "preview")) {
-                reqLaunchWeapp.miniprogramType = 2;
+                reqLaunchWeapp.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
             } else if (TextUtils.equals(miniProgramType, "release")) {
-                reqLaunchWeapp.miniprogramType = 0;
+                reqLaunchWeapp.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
             }
             boolean isReqSuccess = mWXAPI.sendReq(reqLaunchWeapp);
@@ -460,13 +460,13 @@ public class WxShare {
     private void subscribeMessage() {
         SubscribeMessage.Req req = new SubscribeMessage.Req();
         try {
-            req.scene = moptions.getInt("scene");
+            req.scene = mOptions.getInt("scene");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            req.templateID = moptions.getString("templateID");
-            req.reserved = moptions.getString("reserved");
+            req.templateID = mOptions.getString("templateID");
+            req.reserved = mOptions.getString("reserved");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -499,7 +499,7 @@ public class WxShare {
     private void subscribeMiniProgramMessage() {
         SubscribeMiniProgramMsg.Req req = new SubscribeMiniProgramMsg.Req();
         try {
-            req.miniProgramAppId = moptions.getString("miniProgramAppId");
+            req.miniProgramAppId = mOptions.getString("miniProgramAppId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -528,12 +528,12 @@ public class WxShare {
     }
 
     private void shareImage() throws JSONException {
-        String thumbUrl = mJsParamsUtil.shareContentUrl(moptions);
-        if (thumbUrl.startsWith("widget")) {
-            WXImageObject imageObj = createShareImageObj(thumbUrl);
+        String imageUrl = mJsParamsUtil.shareContentUrl(mOptions);
+        if (imageUrl.startsWith("widget")) {
+            WXImageObject imageObj = createShareImageObj(imageUrl);
             WXMediaMessage msg = createShareMsg(imageObj);
 
-            String imagePath = mJsParamsUtil.shareThumb(moptions);
+            String imagePath = mJsParamsUtil.shareThumb(mOptions);
             Bitmap scaleBmp = mJsParamsUtil.getBitmap(imagePath);
             getImageType1(imagePath);
             if (scaleBmp != null) {
@@ -541,32 +541,32 @@ public class WxShare {
             }
             sendReq(msg, "img");
 
-        } else if (thumbUrl.startsWith("http")) {
+        } else if (imageUrl.startsWith("http")) {
             final WXImageObject imgObj = new WXImageObject();
             final WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imgObj;
             new Thread(new Runnable() {
 
                 public void run() {
-                    byte[] thumData = Util.httpGet(thumbUrl);
+                    byte[] imageData = Util.httpGet(imageUrl);
                     mModule.cordova.getThreadPool().execute(new Runnable() {
 
                         public void run() {
-                            imgObj.imageData = thumData;
+                            imgObj.imageData = imageData;
                             msg.mediaObject = imgObj;
                             sendReq(msg, "img");
                         }
                     });
                 }
             }).start();
-        } else if (thumbUrl.startsWith("/")) {
-            File file = new File(thumbUrl);
+        } else if (imageUrl.startsWith("/")) {
+            File file = new File(imageUrl);
             if (file.exists()) {
                 final WXImageObject imgObj = new WXImageObject();
-                imgObj.setImagePath(thumbUrl);
+                imgObj.setImagePath(imageUrl);
                 final WXMediaMessage msg = new WXMediaMessage();
                 msg.mediaObject = imgObj;
-                String imagePath = mJsParamsUtil.shareThumb(moptions);
+                String imagePath = mJsParamsUtil.shareThumb(mOptions);
                 Bitmap scaleBmp = mJsParamsUtil.getBitmap(imagePath);
                 getImageType1(imagePath);
                 if (scaleBmp != null) {
@@ -574,52 +574,52 @@ public class WxShare {
                 }
                 sendReq(msg, "img");
             } else {
-                byte[] bytes = java.util.Base64.getDecoder().decode(thumbUrl);
+                byte[] bytes = java.util.Base64.getDecoder().decode(imageUrl);
                 Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 final int imgSize = 500000;
                 int bsize = 1190646;
                 double v = (bytes.length + bsize) / imgSize;
                 Log.d("image quality ", String.valueOf(v));
-                byte[] picture_b = new byte[0];
+                byte[] compressedBytes = new byte[0];
                 try {
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.JPEG, 96, outputStream);
-                    picture_b = outputStream.toByteArray();
+                    compressedBytes = outputStream.toByteArray();
                     outputStream.close();
                 } catch (Exception e) {
 
                 }
 
                 WXImageObject imageObject = new WXImageObject();
-                imageObject.imageData = picture_b;
+                imageObject.imageData = compressedBytes;
                 Log.d("image length ", String.valueOf(bytes.length));
-                Log.d("image length ", String.valueOf(picture_b.length));
+                Log.d("image length ", String.valueOf(compressedBytes.length));
                 final WXMediaMessage msg = new WXMediaMessage();
                 msg.mediaObject = imageObject;
 
                 sendReq(msg, "img");
             }
         } else {
-            byte[] bytes = java.util.Base64.getDecoder().decode(thumbUrl);
+            byte[] bytes = java.util.Base64.getDecoder().decode(imageUrl);
             Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             final int imgSize = 500000;
             int bsize = 1190646;
             double v = (bytes.length + bsize) / imgSize;
             Log.d("image quality ", String.valueOf(v));
-            byte[] picture_b = new byte[0];
+            byte[] compressedBytes = new byte[0];
             try {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 96, outputStream);
-                picture_b = outputStream.toByteArray();
+                compressedBytes = outputStream.toByteArray();
                 outputStream.close();
             } catch (Exception e) {
 
             }
 
             WXImageObject imageObject = new WXImageObject();
-            imageObject.imageData = picture_b;
+            imageObject.imageData = compressedBytes;
             Log.d("image length ", String.valueOf(bytes.length));
-            Log.d("image length ", String.valueOf(picture_b.length));
+            Log.d("image length ", String.valueOf(compressedBytes.length));
             final WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imageObject;
 
@@ -665,22 +665,22 @@ public class WxShare {
 
 
     private void shareMusic() throws JSONException {
-        String musicUrl = mJsParamsUtil.shareContentUrl(moptions);
-        String musicDataUrl = mJsParamsUtil.musicDataUrl(moptions);
+        String musicUrl = mJsParamsUtil.shareContentUrl(mOptions);
+        String musicDataUrl = mJsParamsUtil.musicDataUrl(mOptions);
         WXMusicObject musicObj = new WXMusicObject();
         musicObj.musicUrl = musicUrl;
         musicObj.musicDataUrl = musicDataUrl;
         final WXMediaMessage msg = createShareMsg(musicObj);
-        String thumbUrl = mJsParamsUtil.shareThumb(moptions);
+        String thumbUrl = mJsParamsUtil.shareThumb(mOptions);
         if (thumbUrl.startsWith("http")) {
             new Thread(new Runnable() {
 
                 public void run() {
-                    byte[] thumData = Util.httpGet(thumbUrl);
+                    byte[] thumbData = Util.httpGet(thumbUrl);
                     mModule.cordova.getThreadPool().execute(new Runnable() {
 
                         public void run() {
-                            msg.thumbData = thumData;
+                            msg.thumbData = thumbData;
                             sendReq(msg, "music");
                         }
                     });
@@ -698,20 +698,20 @@ public class WxShare {
     }
 
     private void shareVideo() throws JSONException {
-        String videoUrl = mJsParamsUtil.shareContentUrl(moptions);
+        String videoUrl = mJsParamsUtil.shareContentUrl(mOptions);
         WXVideoObject videoObj = new WXVideoObject();
         videoObj.videoUrl = videoUrl;
         final WXMediaMessage msg = createShareMsg(videoObj);
-        String thumbUrl = mJsParamsUtil.shareThumb(moptions);
+        String thumbUrl = mJsParamsUtil.shareThumb(mOptions);
         if (thumbUrl.startsWith("http")) {
             new Thread(new Runnable() {
 
                 public void run() {
-                    byte[] thumData = Util.httpGet(thumbUrl);
+                    byte[] thumbData = Util.httpGet(thumbUrl);
                     mModule.cordova.getThreadPool().execute(new Runnable() {
 
                         public void run() {
-                            msg.thumbData = thumData;
+                            msg.thumbData = thumbData;
                             sendReq(msg, "video");
                         }
                     });
@@ -732,10 +732,10 @@ public class WxShare {
     }
 
     private void shareWebPage() throws JSONException {
-        String webPageUrl = mJsParamsUtil.shareContentUrl(moptions);
+        String webPageUrl = mJsParamsUtil.shareContentUrl(mOptions);
         String canvasPageXml = "";
         try {
-            canvasPageXml = moptions.getString("canvasPageXml");
+            canvasPageXml = mOptions.getString("canvasPageXml");
         } catch (Exception e) {
             canvasPageXml = "";
         }
@@ -743,17 +743,17 @@ public class WxShare {
         webpage.webpageUrl = webPageUrl;
         webpage.canvasPageXml = canvasPageXml;
         final WXMediaMessage msg = createShareMsg(webpage);
-        String thumbUrl = mJsParamsUtil.shareThumb(moptions);
+        String thumbUrl = mJsParamsUtil.shareThumb(mOptions);
         Log.d("UZMAP", thumbUrl);
         if (thumbUrl.startsWith("http")) {
             new Thread(new Runnable() {
 
                 public void run() {
-                    byte[] thumData = Util.httpGet(thumbUrl);
+                    byte[] thumbData = Util.httpGet(thumbUrl);
                     mModule.cordova.getThreadPool().execute(new Runnable() {
 
                         public void run() {
-                            msg.thumbData = thumData;
+                            msg.thumbData = thumbData;
                             sendReq(msg, "webpage");
                         }
                     });
@@ -798,8 +798,8 @@ public class WxShare {
     }
 
     private WXMediaMessage createShareMsg(WXMediaMessage.IMediaObject mediaObj) throws JSONException {
-        String title = mJsParamsUtil.shareTitle(moptions);
-        String description = mJsParamsUtil.shareDescription(moptions);
+        String title = mJsParamsUtil.shareTitle(mOptions);
+        String description = mJsParamsUtil.shareDescription(mOptions);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = mediaObj;
         msg.title = title;
@@ -809,7 +809,7 @@ public class WxShare {
 
 
     private void setThumb(final WXMediaMessage msg) throws JSONException {
-        String thumbUrl = mJsParamsUtil.shareThumb(moptions);
+        String thumbUrl = mJsParamsUtil.shareThumb(mOptions);
         if (thumbUrl.startsWith("widget") || thumbUrl.startsWith("fs")) {
             Bitmap thumb = mJsParamsUtil.getBitmap(thumbUrl);
             mJsParamsUtil.getBitmap(thumbUrl);
@@ -824,11 +824,11 @@ public class WxShare {
             new Thread(new Runnable() {
 
                 public void run() {
-                    byte[] thumData = Util.httpGet(thumbUrl);
+                    byte[] thumbData = Util.httpGet(thumbUrl);
                     mModule.cordova.getThreadPool().execute(new Runnable() {
 
                         public void run() {
-                            msg.thumbData = thumData;
+                            msg.thumbData = thumbData;
                         }
                     });
 
@@ -871,10 +871,10 @@ public class WxShare {
     }
 
     private WXMediaMessage createShareTextMsg(String jsonText) {
-        WXTextObject textObjj = new WXTextObject();
-        textObjj.text = jsonText;
+        WXTextObject textObj = new WXTextObject();
+        textObj.text = jsonText;
         WXMediaMessage msg = new WXMediaMessage();
-        msg.mediaObject = textObjj;
+        msg.mediaObject = textObj;
         msg.description = jsonText;
         return msg;
     }
@@ -883,14 +883,14 @@ public class WxShare {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    private void registApi() throws JSONException {
+    private void registerApi() throws JSONException {
         String[] existAppkey = WXConfige.getExistAppkey(mContext);
         if (existAppkey != null) {
             WXapiPackageName packageName = new WXapiPackageName(mContext, existAppkey[0]);
             mWXAPI = WXAPIFactory.createWXAPI(packageName, existAppkey[1], false);
             mWXAPI.registerApp(existAppkey[1]);
         } else {
-            String apiKey = mJsParamsUtil.apiKey(moptions, mModule);
+            String apiKey = mJsParamsUtil.apiKey(mOptions, mModule);
             if (apiKey == null || apiKey.length() == 0) {
                 callBack(1);
                 throw new JSONException("apiKey is empty");

@@ -37,8 +37,8 @@ public class AppLogAdapter implements ILuckyCatToBAppLogConfig, IPangrowthLog {
     }
 
     @Override
-    public String addCommonParams(String s, boolean isPSeries) {
-        return AppLog.addNetCommonParams(PangrowthManager.getContext(), s, isPSeries, Level.L1);
+    public String addCommonParams(String url, boolean isPSeries) {
+        return AppLog.addNetCommonParams(PangrowthManager.getContext(), url, isPSeries, Level.L1);
     }
 
     @Override

@@ -37,18 +37,18 @@ public class ExcitingVideoAdConfig implements ILuckyCatToBADConfig {
         lastRequestTime = System.currentTimeMillis();
         SecManager.report(null, null, "reward_ad");
         RedPackageConfig config = RedPackageManager.getRedConfig();
-        String tempRit = null;
+        String taskRit = null;
         // A non-empty taskKey with a config overrides adRit. An unknown taskKey leaves adRit null,
         // and the factory then returns a NoneRewardAdapter.
         if (!TextUtils.isEmpty(taskKey) && config != null) {
             if (RedRewardAdType.excitation_ad.name().equals(taskKey)) {
-                tempRit = config.getmExcitingAdId();
+                taskRit = config.getmExcitingAdId();
             } else if (RedRewardAdType.treasure_ad.name().equals(taskKey)) {
-                tempRit = config.getmTreasureBoxAdId();
+                taskRit = config.getmTreasureBoxAdId();
             } else if (RedRewardAdType.signin_ad.name().equals(taskKey)) {
-                tempRit = config.getmSignInAdId();
+                taskRit = config.getmSignInAdId();
             }
-            adRit = tempRit;
+            adRit = taskRit;
         } else {
             Logger.e("AddConfig", "config ==null || taskKey == null");
             // Without a taskKey or config, the passed adRit is used and must be non-empty.

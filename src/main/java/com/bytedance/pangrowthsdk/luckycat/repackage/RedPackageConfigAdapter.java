@@ -71,9 +71,9 @@ public class RedPackageConfigAdapter implements ILuckyCatToBAppConfig {
                         Logger.e("luckycat", "pangrowth init dpsdk未初始化完成");
                         return true;
                     }
-                    String queryP = uri.getQueryParameter("type");
-                    Logger.d(TAG, "type:" + queryP);
-                    switch (queryP) {
+                    String type = uri.getQueryParameter("type");
+                    Logger.d(TAG, "type:" + type);
+                    switch (type) {
                         case "1":
                             //点击了短视频
                             if (customFunc != null) {
@@ -93,7 +93,7 @@ public class RedPackageConfigAdapter implements ILuckyCatToBAppConfig {
                             }
                             break;
                         default:
-                            Logger.e(TAG, "default:" + queryP);
+                            Logger.e(TAG, "default:" + type);
                             break;
                     }
                 } else {

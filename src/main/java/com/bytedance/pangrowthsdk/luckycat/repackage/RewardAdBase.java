@@ -38,7 +38,7 @@ public abstract class RewardAdBase {
 
     public abstract void load(String rit, LoadCallback loadCallback, IExcitingVideoAdCallback verifyCallback);
 
-    public abstract void show(String rit, Context activity);
+    public abstract void show(String rit, Context context);
 
 
 }

@@ -22,17 +22,17 @@ public class RedHelper {
      * mEnableLuck set.
      */
     public static boolean isRedEnabled() {
-        boolean luckyCatAbsent = isLuckyCatAbsent();
-        boolean pangolinAbsent = isPangolinAbsent();
+        boolean luckyCatPresent = isLuckyCatPresent();
+        boolean pangolinPresent = isPangolinPresent();
         boolean enabled = LuckConfigHolder.config != null && LuckConfigHolder.config.mEnableLuck;
-        return luckyCatAbsent && !pangolinAbsent && enabled;
+        return luckyCatPresent && !pangolinPresent && enabled;
     }
 
     /**
      * Returns true when the class loads. The answer is cached after the first lookup. Only
      * ClassNotFoundException maps to 1; other errors propagate and leave the status at -1.
      */
-    public static boolean isLuckyCatAbsent() {
+    public static boolean isLuckyCatPresent() {
         if (luckyCatStatus < 0) {
             try {
                 Class.forName("com.bytedance.ug.product.luckycat.api.LuckyCatToBSDK");
@@ -45,9 +45,9 @@ public class RedHelper {
     }
 
     /**
-     * Returns true when EPManager loads, and is cached the same way as isLuckyCatAbsent.
+     * Returns true when EPManager loads, and is cached the same way as isLuckyCatPresent.
      */
-    public static boolean isPangolinAbsent() {
+    public static boolean isPangolinPresent() {
         if (pangolinStatus < 0) {
             try {
                 Class.forName("com.bytedance.pangolin.empower.EPManager");
@@ -68,12 +68,12 @@ public class RedHelper {
      * DPRedBridge init call returns without throwing, and nothing resets it.
      */
     public static void initRed() {
-        boolean luckyCatAbsent = isLuckyCatAbsent();
-        boolean pangolinAbsent = isPangolinAbsent();
+        boolean luckyCatPresent = isLuckyCatPresent();
+        boolean pangolinPresent = isPangolinPresent();
         boolean enabled = LuckConfigHolder.config != null && LuckConfigHolder.config.mEnableLuck;
-        Logger2.debug("RRedHelper", "red init start: " + luckyCatAbsent
-                + ", " + pangolinAbsent + ", " + enabled);
-        if (luckyCatAbsent && !pangolinAbsent && enabled) {
+        Logger2.debug("RRedHelper", "red init start: " + luckyCatPresent
+                + ", " + pangolinPresent + ", " + enabled);
+        if (luckyCatPresent && !pangolinPresent && enabled) {
             try {
                 ReflectUtils.forClass("com.bytedance.sdk.dp.DPRedBridge").method("init", new Class[0]).invokeStatic();
                 redInitialized = true;
