@@ -39,20 +39,20 @@ public class SJSplashActivity  extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSelf = this;
-        int id_activity_splash = 0;
-        int id_splash_container = 0;
+        int layoutId = 0;
+        int containerId = 0;
         String packageName = getApplicationContext().getPackageName();
-        id_activity_splash = getResources().getIdentifier("activity_splash", "layout", packageName);
-        id_splash_container = getResources().getIdentifier("splash_container", "id", packageName);
+        layoutId = getResources().getIdentifier("activity_splash", "layout", packageName);
+        containerId = getResources().getIdentifier("splash_container", "id", packageName);
 
         if(halfScreen) {
-            id_activity_splash = getResources().getIdentifier("activity_half_splash", "layout", packageName);
-            id_splash_container = getResources().getIdentifier("splash_container", "id", packageName);
+            layoutId = getResources().getIdentifier("activity_half_splash", "layout", packageName);
+            containerId = getResources().getIdentifier("splash_container", "id", packageName);
         }
 
-        setContentView(id_activity_splash);
+        setContentView(layoutId);
 
-        mSplashContainer = findViewById(id_splash_container);
+        mSplashContainer = findViewById(containerId);
         //清除之前的广告view
         mSplashContainer.removeAllViews();
         mSplashContainer.addView(mRootView);
