@@ -239,16 +239,7 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
             int bannerInterval = interval;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (bannerFragment != null) {
-                        FragmentManager fragmentManager = activity.getFragmentManager();
-                        FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.remove(bannerFragment);
-                        transaction.commitAllowingStateLoss();
-                        ViewGroup rootView = activity.findViewById(android.R.id.content);
-                        if (rootView != null) {
-                            rootView.removeView(contentView);
-                        }
-                    }
+                    removeBanner(activity);
                     bottomView = new RelativeLayout(activity);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -282,16 +273,7 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
         if(action.equals("hideBannerAd")) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (bannerFragment != null) {
-                        FragmentManager fragmentManager = activity.getFragmentManager();
-                        FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.remove(bannerFragment);
-                        transaction.commitAllowingStateLoss();
-                    }
-                    ViewGroup rootView = activity.findViewById(android.R.id.content);
-                    if (rootView != null) {
-                        rootView.removeView(contentView);
-                    }
+                    removeBanner(activity);
 
                     sendPluginResult(callbackContext, "close", false);
                 }
@@ -435,6 +417,20 @@ public class ToolManager extends CordovaPlugin implements IIdentifierListener {
         }
         return false;
     }
+    // 移除 banner Fragment 及其所在的层
+    private void removeBanner(Activity activity) {
+        if (bannerFragment != null) {
+            FragmentManager fragmentManager = activity.getFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(bannerFragment);
+            transaction.commitAllowingStateLoss();
+        }
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
+        if (rootView != null) {
+            rootView.removeView(contentView);
+        }
+    }
+
     public static String loadPemFromAssetFile(Context context, String assetsFileName) {
         try (InputStream is = context.getAssets().open(assetsFileName);
              BufferedReader in = new BufferedReader(new InputStreamReader(is))) {

@@ -1,10 +1,12 @@
 package com.mitario.sjon.adc.gdt;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.graphics.Point;
 import android.util.Log;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -568,12 +570,7 @@ public class SJGDTAdManager extends CordovaPlugin {
             public void run() {
 
                 // 再次展示：先移除上一个 banner
-                if(bannerFragment != null){
-                    FragmentTransaction old = activity.getFragmentManager().beginTransaction();
-                    old.remove(bannerFragment);
-                    old.commitAllowingStateLoss();
-                    ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(contentView);
-                }
+                removeAdLayer(activity, bannerFragment, contentView);
                 bottomView = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -619,17 +616,7 @@ public class SJGDTAdManager extends CordovaPlugin {
             @Override
             public void run() {
 
-                if(bannerFragment != null){
-                    FragmentTransaction transaction  = activity.getFragmentManager().beginTransaction();
-                    transaction.remove(bannerFragment);
-                    transaction.commitAllowingStateLoss();
-                }
-
-                ViewGroup vp = activity.findViewById(android.R.id.content);
-                if (vp != null){
-
-                    vp.removeView(contentView);
-                }
+                removeAdLayer(activity, bannerFragment, contentView);
 
                 JSONObject object = new JSONObject();
                 try {
@@ -705,12 +692,7 @@ public class SJGDTAdManager extends CordovaPlugin {
             public void run() {
 
                 // 再次展示：先移除上一个信息流
-                if(nativeExpressAD != null){
-                    FragmentTransaction old = activity.getFragmentManager().beginTransaction();
-                    old.remove(nativeExpressAD);
-                    old.commitAllowingStateLoss();
-                    ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(nEContentView);
-                }
+                removeAdLayer(activity, nativeExpressAD, nEContentView);
                 nEBottomView = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -761,17 +743,7 @@ public class SJGDTAdManager extends CordovaPlugin {
             @Override
             public void run() {
 
-                if(nativeExpressAD != null){
-                    FragmentTransaction transaction  = activity.getFragmentManager().beginTransaction();
-                    transaction.remove(nativeExpressAD);
-                    transaction.commitAllowingStateLoss();
-                }
-
-                ViewGroup vp = activity.findViewById(android.R.id.content);
-                if (vp != null){
-
-                    vp.removeView(nEContentView);
-                }
+                removeAdLayer(activity, nativeExpressAD, nEContentView);
 
                 JSONObject object = new JSONObject();
                 try {
@@ -789,6 +761,21 @@ public class SJGDTAdManager extends CordovaPlugin {
         });
     }
 
+
+    // 移除一个广告 Fragment 及其所在的层
+    private static void removeAdLayer(Activity activity, Fragment fragment, View layer){
+        if(fragment != null){
+            FragmentTransaction transaction  = activity.getFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
+        }
+
+        ViewGroup vp = activity.findViewById(android.R.id.content);
+        if (vp != null){
+
+            vp.removeView(layer);
+        }
+    }
 
     public static void gdtGetVersions(final JSONObject args, final CallbackContext callbackContext)throws JSONException{
         JSONObject object = new JSONObject();
