@@ -101,21 +101,7 @@ public class SJGDTBannerAdFragment extends SJGDTAdFragment{
         bannerView = new UnifiedBannerView((Activity) mContext, slotId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
-
-                finish();
-
-                JSONObject jo = new JSONObject();
-                try {
-                    jo.put("status", false);
-                    jo.put("msg", "onAdFailedToLoad");
-                    jo.put("message", adError.getErrorMsg());
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                PluginResult result =  new PluginResult(PluginResult.Status.OK, jo);
-                result.setKeepCallback(true);
-                if(callbackContext != null){
-                    callbackContext.sendPluginResult(result);}
+                sendFailed(adError.getErrorMsg());
             }
 
             @Override

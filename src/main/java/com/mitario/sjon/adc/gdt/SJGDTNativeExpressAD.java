@@ -94,20 +94,7 @@ public class SJGDTNativeExpressAD extends SJGDTAdFragment{
         nativeExpressAD=new NativeExpressAD(mContext, new ADSize(getArguments().getInt("width"), getArguments().getInt("height")), slotId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                finish();
-                JSONObject jo = new JSONObject();
-                try {
-                    jo.put("status", false);
-                    jo.put("msg", "onAdFailedToLoad");
-                    jo.put("message", adError.getErrorMsg());
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                PluginResult result =  new PluginResult(PluginResult.Status.OK, jo);
-                result.setKeepCallback(true);
-                if(callbackContext != null){
-                    callbackContext.sendPluginResult(result);}
-
+                sendFailed(adError.getErrorMsg());
             }
 
             @Override
@@ -127,19 +114,7 @@ public class SJGDTNativeExpressAD extends SJGDTAdFragment{
 
             @Override
             public void onRenderFail(NativeExpressADView adView) {
-                finish();
-                JSONObject jo = new JSONObject();
-                try {
-                    jo.put("status", false);
-                    jo.put("msg", "onAdFailedToLoad");
-                    jo.put("message", "onRenderFail");
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                PluginResult result =  new PluginResult(PluginResult.Status.OK, jo);
-                result.setKeepCallback(true);
-                callbackContext.sendPluginResult(result);
-
+                sendFailed("onRenderFail");
             }
 
             @Override
